@@ -1,0 +1,13 @@
+package art.jupai.com.jupai;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "art.jupai.com.jupai";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "xiangju";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,6 @@
+package art.jupai.com.jupai.ui.wxapi;
+
+import com.umeng.weixin.callback.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+}

@@ -1,0 +1,6 @@
+package art.jupai.com.jupai.util;
+
+public class LogUtil {
+    public static void showLog(String log) {
+    }
+}

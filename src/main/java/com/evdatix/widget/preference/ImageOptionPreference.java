@@ -1,0 +1,5 @@
+package com.evdatix.widget.preference;
+
+public class ImageOptionPreference {
+	
+}
