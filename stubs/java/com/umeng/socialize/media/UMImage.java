@@ -1,0 +1,12 @@
+// Stand-in for the Umeng share SDK (not served by any registry): a shared picture by its URL.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private String url;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+}
