@@ -153,7 +153,7 @@ public abstract class BaseListFragment extends BaseFragment {
                 refreshView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel(label);
                 // Do work to refresh the list here.
-                if (mPullRefreshListView.isHeaderShown()) {
+                if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     if (!(BaseListFragment.this instanceof ChatListFragment)) {
 
                         page = START_PAGE;
@@ -242,7 +242,7 @@ public abstract class BaseListFragment extends BaseFragment {
                     return;
                 if (adapter.getCount() > 0
                         && i < adapter.getCount())
-                    onItemClick(i);
+                    BaseListFragment.this.onItemClick(i);
             }
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import art.jupai.com.jupai.app.Constant;
 import art.jupai.com.jupai.listener.OnNetFailListener;
 import art.jupai.com.jupai.listener.RequestStringListener;
 
@@ -46,7 +47,7 @@ public class NetUtil extends Handler {
     public NetUtil(Context context, String path) {
         super();
         this.context = context;
-        this.path = "http://app.example/" + path;
+        this.path = Constant.getServer() + path;
 
     }
 
@@ -54,7 +55,7 @@ public class NetUtil extends Handler {
     public NetUtil(Context context, String path,int i) {
         super();
         this.context = context;
-        this.path = "http://app.example/" + path;
+        this.path = Constant.getServer() + path;
 
     }
     public NetUtil(Context context, String http,String path) {
@@ -63,7 +64,7 @@ public class NetUtil extends Handler {
         this.path = http + path;
     }
     public void resetNetUtilPath(String path){
-        this.path = "http://app.example/"+path;
+        this.path = Constant.getServer()+path;
     }
 
     public  void setFile(String key,File file) {
@@ -326,7 +327,7 @@ public class NetUtil extends Handler {
         CumtomPostMethod httpPost = new CumtomPostMethod(url);
 
         httpPost.getParams().setSoTimeout(TIME_OUT);
-        httpPost.setRequestHeader("Host", "http://app.example/");
+        httpPost.setRequestHeader("Host", Constant.getServer());
         httpPost.setRequestHeader("Connection", "Keep-Alive");
         httpPost.setRequestHeader("Accept-Encoding", "gzip");
         try {
