@@ -104,8 +104,8 @@ public class BackendServer implements HttpHandler {
         InputStream in = BackendServer.class.getResourceAsStream("/backend-data.json");
         JsonObject data = gson.fromJson(new InputStreamReader(in, "UTF-8"), JsonObject.class);
         in.close();
-        tree(data.getAsJsonArray("regions"), "0", "", "", true);
-        tree(data.getAsJsonArray("categories"), "0", "", "", false);
+        tree(data.getAsJsonArray("regions"), "0", "", true);
+        tree(data.getAsJsonArray("categories"), "0", "", false);
         for (JsonElement e : data.getAsJsonArray("hobbies")) {
             hobbies.add(e.getAsString());
         }
@@ -577,7 +577,7 @@ public class BackendServer implements HttpHandler {
         return url() + key;
     }
 
-    private void tree(JsonArray nodes, String parent, String path, String idPath, boolean region) {
+    private void tree(JsonArray nodes, String parent, String path, boolean region) {
         if (nodes == null) {
             return;
         }
@@ -590,15 +590,14 @@ public class BackendServer implements HttpHandler {
                 regions.put(id, m("region_code", id, "region_name", name, "region_fullname", full, "parent", parent));
             } else {
                 categories.put(id, m("c_id", id, "c_name", name, "c_parentId", parent, "c_path", full,
-                        "c_idPath", idPath + id + "_", "c_sort", String.valueOf(kids(parent, categories).size() + 1),
-                        "c_isEnd", o.has("sub") ? "0" : "1", "c_isDel", "0", "c_isShow", "1"));
+                        "c_isEnd", o.has("sub") ? "0" : "1", "c_isShow", "1"));
             }
             String key = (region ? "r" : "c") + parent;
             if (!children.containsKey(key)) {
                 children.put(key, new ArrayList<String>());
             }
             children.get(key).add(id);
-            tree(o.getAsJsonArray("sub"), id, full, idPath + id + "_", region);
+            tree(o.getAsJsonArray("sub"), id, full, region);
         }
     }
 
@@ -689,13 +688,11 @@ public class BackendServer implements HttpHandler {
             }
         }
         String time = last != null ? last.get("msgdc_time") : or(rel.get("fri_dealTime"), rel.get("fri_applyTime"));
-        return m("fri_id", rel.get("fri_id"), "fri_userId", me, "fri_group", "", "fri_friendId", o.get("u_id"),
-                "fri_friendRemark", "", "fri_nickname", o.get("u_nickname"), "fri_realname", o.get("u_realname"),
-                "fri_avatar", o.get("u_avatar"), "fri_provinceCode", o.get("u_provinceCode"),
-                "fri_cityCode", o.get("u_cityCode"), "fri_areaCode", o.get("u_areaCode"), "fri_applyMessage", "",
+        return m("fri_id", rel.get("fri_id"), "fri_userId", me, "fri_friendId", o.get("u_id"),
+                "fri_nickname", o.get("u_nickname"), "fri_avatar", o.get("u_avatar"),
                 "fri_applyStatus", "1".equals(rel.get("agreed")) ? "2" : mine ? "0" : "1",
                 "fri_applyTime", rel.get("fri_applyTime"), "fri_dealTime", rel.get("fri_dealTime"),
-                "fri_sourceFrom", "", "displayTime", display(time),
+                "displayTime", display(time),
                 "last_dialog_content_info", last == null ? null : chat(last));
     }
 
@@ -754,28 +751,22 @@ public class BackendServer implements HttpHandler {
             comments.add(comment(c));
             mine = me.equals(c.get("u_id")) ? 1 : mine;
         }
-        Map<String, String> first = pictures(share).get(0);
         Map<String, Object> bean = new LinkedHashMap<String, Object>(share);
         bean.remove("likes");
         bean.remove("comments");
-        bean.putAll(m("t_title", "", "t_status", "1", "t_updateDate", share.get("t_createDate"), "t_category", "",
-                "t_likeTimes", String.valueOf(likes(share).size()), "t_commentTimes", String.valueOf(comments.size()),
+        bean.putAll(m("t_likeTimes", String.valueOf(likes(share).size()), "t_commentTimes", String.valueOf(comments.size()),
                 "t_provinceName", regionName((String) share.get("t_provinceCode")),
                 "t_cityName", regionName((String) share.get("t_cityCode")),
-                "t_areaName", regionName((String) share.get("t_areaCode")),
                 "is_like", likes(share).contains(me) ? 1 : 0, "is_comment", mine,
-                "width", Integer.parseInt(first.get("ti_width")), "height", Integer.parseInt(first.get("ti_height")),
                 "t_avatar", u.get("u_avatar"), "t_nickname", u.get("u_nickname"), "commentInfos", comments,
                 "displayTime", display((String) share.get("t_createDate"))));
         return bean;
     }
 
-    /** CommentBean: the comment with its writer's nickname and avatar. */
+    /** CommentBean: the comment with its writer's nickname. */
     private Map<String, Object> comment(Map<String, String> c) {
         Map<String, Object> bean = new LinkedHashMap<String, Object>(c);
-        Map<String, String> u = users.get(c.get("u_id"));
-        bean.putAll(m("u_nickname", u.get("u_nickname"), "u_avatar", u.get("u_avatar"),
-                "displayTime", display(c.get("tc_createDate"))));
+        bean.put("tc_nickname", users.get(c.get("u_id")).get("u_nickname"));
         return bean;
     }
 
