@@ -34,7 +34,7 @@ public class MessageAdapter extends BaseBaseAdapter<BaseMessageBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.title.setText(item.getTitle());
-		holder.time.setText(String.valueOf(item.getTime()));
+		holder.time.setText(item.getTime());
 		holder.preview.setText(item.getPreview_content());
 		holder.unread.setVisibility(item.isIsread() ? View.GONE : View.VISIBLE);
 		holder.title.setTypeface(null, item.isIsread() ? Typeface.NORMAL : Typeface.BOLD);
