@@ -1,5 +1,11 @@
 package art.jupai.com.jupai;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import art.jupai.com.jupai.app.Constant;
@@ -15,9 +21,11 @@ import com.google.gson.Gson;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -72,6 +80,31 @@ public abstract class AppTestCase {
                 return ShadowToast.showedToast(text);
             }
         });
+    }
+
+    /**
+     * Plays Android's media provider, which a file:// camera output goes through when the camera is
+     * started (targetSdkVersion 23); Robolectric has none.
+     */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Bundle call(String authority, String method, String arg, Bundle extras) {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return bundle;
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    /** Registers the media provider stand-in so that the camera can be started. */
+    protected void installMediaProvider() {
+        Robolectric.buildContentProvider(MediaProvider.class).create("media");
     }
 
     /** Sends one request through the app's NetUtil and returns the answer. */
