@@ -119,13 +119,13 @@ public class MainActivity extends BaseActivity {
             if (pageAdapter.getItem(position).getView() != null) {
                 for (int i = 0; i < tabOn.length; i++) {
                     if (i == position) {
-                        tabOn[i].setAlpha(1);
-                        tabOff[i].setAlpha(0);
+                        tabOn[i].setAlpha(1f);
+                        tabOff[i].setAlpha(0f);
                         valueOn[i].setAlpha(1);
                         valueOff[i].setAlpha(0);
                     } else {
-                        tabOn[i].setAlpha(0);
-                        tabOff[i].setAlpha(1);
+                        tabOn[i].setAlpha(0f);
+                        tabOff[i].setAlpha(1f);
                         valueOn[i].setAlpha(0);
                         valueOff[i].setAlpha(1);
                     }
