@@ -1,0 +1,48 @@
+package art.jupai.com.jupai.db;
+
+import art.jupai.com.jupai.AppTestCase;
+import art.jupai.com.jupai.app.MyApplication;
+import art.jupai.com.jupai.bean.BaseMessageBean;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+public class DBHelperTest extends AppTestCase {
+
+    /** Stores a pushed message as the push service does. */
+    static void push(String id, String type, String title, String url, String time, boolean read) {
+        BaseMessageBean bean = new Gson().fromJson("{\"type\":\"" + type + "\",\"title\":\"" + title
+                + "\",\"preview_content\":\"内容" + title + "\",\"url\":\"" + url + "\",\"isread\":" + read
+                + ",\"time\":\"" + time + "\"}", BaseMessageBean.class);
+        bean.setMsgId(id);
+        DBHelper.getInstance(MyApplication.getApplication()).insertBaseMessageBean(bean);
+    }
+
+    @Test
+    public void pagesMessagesNewestFirstAndCountsUnread() {
+        DBHelper db = DBHelper.getInstance(MyApplication.getApplication());
+        assertEquals(0, db.getAllMessagesByType(0, 0).size());
+        assertEquals(0L, db.getUnreadMsgCount(0));
+        // inserted out of time order; messages 0..3 already read
+        for (int i = 0; i < 12; i++) {
+            int minute = (i * 7) % 12;
+            push("m" + minute, "1", "消息" + minute, "", String.format("2024-05-01 10:%02d:00", minute), minute < 4);
+        }
+        List<BaseMessageBean> first = db.getAllMessagesByType(0, 0);
+        assertEquals(10, first.size());
+        for (int i = 0; i < 10; i++) {
+            assertEquals("m" + (11 - i), first.get(i).getMsgId());
+        }
+        List<BaseMessageBean> second = db.getAllMessagesByType(0, 1);
+        assertEquals(2, second.size());
+        assertEquals("m1", second.get(0).getMsgId());
+        assertEquals("m0", second.get(1).getMsgId());
+        assertEquals(0, db.getAllMessagesByType(0, 2).size());
+        assertEquals(8L, db.getUnreadMsgCount(0));
+    }
+}
