@@ -88,6 +88,20 @@ public class PersonProfileActivityTest extends AppTestCase {
         shadowOf(screen).receiveResult(takeIntent, shadowOf(take).getResultCode(), shadowOf(take).getResultIntent());
     }
 
+    /** Picks the picture in the album (ChooseFileActivity) and hands the result to the screen that opened it. */
+    static void playAlbum(Activity screen, File picture) {
+        Intent chooseIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ChooseFileActivity choose = Robolectric.buildActivity(ChooseFileActivity.class, chooseIntent).setup().get();
+        GridView pictures = (GridView) choose.findViewById(R.id.choose_file_grid);
+        for (int i = 0; i < pictures.getAdapter().getCount(); i++) {
+            if (picture.equals(pictures.getAdapter().getItem(i))) {
+                pictures.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(choose.isFinishing());
+        shadowOf(screen).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+    }
+
     /** Plays Android's crop app: writes the picture it was asked to write and answers RESULT_OK. */
     static void playCrop(Activity screen, String ext) throws Exception {
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -124,16 +138,7 @@ public class PersonProfileActivityTest extends AppTestCase {
         File picture = writePicture(new File(Environment.getExternalStorageDirectory(), "DCIM/ink.png"));
         activity.findViewById(R.id.avatar_space).performClick();
         pick(1);
-        Intent chooseIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ChooseFileActivity choose = Robolectric.buildActivity(ChooseFileActivity.class, chooseIntent).setup().get();
-        GridView pictures = (GridView) choose.findViewById(R.id.choose_file_grid);
-        for (int i = 0; i < pictures.getAdapter().getCount(); i++) {
-            if (picture.equals(pictures.getAdapter().getItem(i))) {
-                pictures.performItemClick(null, i, i);
-            }
-        }
-        assertTrue(choose.isFinishing());
-        shadowOf(activity).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        playAlbum(activity, picture);
         playCrop(activity, "png");
         waitForAvatarChange(first);
     }
