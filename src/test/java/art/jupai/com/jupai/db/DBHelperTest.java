@@ -5,6 +5,7 @@ import art.jupai.com.jupai.app.MyApplication;
 import art.jupai.com.jupai.bean.BaseMessageBean;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -14,11 +15,13 @@ import static org.junit.Assert.assertEquals;
 
 public class DBHelperTest extends AppTestCase {
 
-    /** Stores a pushed message as the push service does. */
-    static void push(String id, String type, String title, String url, String time, boolean read) {
-        BaseMessageBean bean = new Gson().fromJson("{\"type\":\"" + type + "\",\"title\":\"" + title
-                + "\",\"preview_content\":\"内容" + title + "\",\"url\":\"" + url + "\",\"isread\":" + read
-                + ",\"time\":\"" + time + "\"}", BaseMessageBean.class);
+    /** Stores a pushed message (its type's fields given as a JSON object) as the push service does. */
+    public static void push(String id, String time, boolean read, String fields) {
+        JsonObject json = new Gson().fromJson(fields, JsonObject.class);
+        json.addProperty("title", "消息" + id);
+        json.addProperty("time", time);
+        json.addProperty("isread", read);
+        BaseMessageBean bean = new Gson().fromJson(json, BaseMessageBean.class);
         bean.setMsgId(id);
         DBHelper.getInstance(MyApplication.getApplication()).insertBaseMessageBean(bean);
     }
@@ -31,7 +34,7 @@ public class DBHelperTest extends AppTestCase {
         // inserted out of time order; messages 0..3 already read
         for (int i = 0; i < 12; i++) {
             int minute = (i * 7) % 12;
-            push("m" + minute, "1", "消息" + minute, "", String.format("2024-05-01 10:%02d:00", minute), minute < 4);
+            push("m" + minute, String.format("2024-05-01 10:%02d:00", minute), minute < 4, "{\"type\":\"1\"}");
         }
         List<BaseMessageBean> first = db.getAllMessagesByType(0, 0);
         assertEquals(10, first.size());
