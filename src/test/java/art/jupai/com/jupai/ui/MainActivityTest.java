@@ -1,6 +1,7 @@
 package art.jupai.com.jupai.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,7 +30,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestCase {
@@ -80,7 +80,7 @@ public class MainActivityTest extends AppTestCase {
                 BaseMessageBean.class);
         DBHelper.getInstance(activity).insertBaseMessageBean(message);
         activity.sendBroadcast(new Intent("msg_count_update"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.base_title_red_point).getVisibility());
         assertEquals(MessageListActivity.class.getName(), tap(activity, R.id.base_title_left).getComponent().getClassName());
 

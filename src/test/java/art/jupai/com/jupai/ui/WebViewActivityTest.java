@@ -1,7 +1,6 @@
 package art.jupai.com.jupai.ui;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
@@ -90,6 +89,11 @@ public class WebViewActivityTest extends AppTestCase {
         shadowOf(dialog).clickOnItem(2);
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\\\"responseData\\\":\\\"0\\\""));
+        submitFromWeb("{\"jump\":3}");
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("QQ 分享取消了", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\\\"responseData\\\":\\\"2\\\""));
     }
 
     @Test
