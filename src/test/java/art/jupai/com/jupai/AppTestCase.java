@@ -1,17 +1,21 @@
 package art.jupai.com.jupai;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import art.jupai.com.jupai.app.Constant;
 import art.jupai.com.jupai.app.MyApplication;
 import art.jupai.com.jupai.bean.UserBean;
 import art.jupai.com.jupai.db.DBHelper;
+import art.jupai.com.jupai.util.Bimp;
+import art.jupai.com.jupai.util.FileUtils;
 import art.jupai.com.jupai.listener.RequestStringListener;
 import art.jupai.com.jupai.util.JSONUtil;
 import art.jupai.com.jupai.util.NetUtil;
@@ -105,6 +109,15 @@ public abstract class AppTestCase {
     /** Registers the media provider stand-in so that the camera can be started. */
     protected void installMediaProvider() {
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
+    }
+
+    /** Grants the picture permissions, empties the picked pictures and starts the upload folder afresh. */
+    protected void preparePictures() {
+        FileUtils.SDPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/jupai/temp/";
+        Bimp.tempSelectBitmap.clear();
+        shadowOf(MyApplication.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        installMediaProvider();
     }
 
     /** Sends one request through the app's NetUtil and returns the answer. */

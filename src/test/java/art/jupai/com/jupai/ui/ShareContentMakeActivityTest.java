@@ -1,6 +1,5 @@
 package art.jupai.com.jupai.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -15,8 +14,6 @@ import art.jupai.com.jupai.AppTestCase;
 import art.jupai.com.jupai.R;
 import art.jupai.com.jupai.app.MyApplication;
 import art.jupai.com.jupai.base.BaseListFragment;
-import art.jupai.com.jupai.util.Bimp;
-import art.jupai.com.jupai.util.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,11 +32,7 @@ public class ShareContentMakeActivityTest extends AppTestCase {
 
     @Before
     public void freshPictureState() {
-        FileUtils.SDPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/jupai/temp/";
-        Bimp.tempSelectBitmap.clear();
-        shadowOf(MyApplication.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        installMediaProvider();
+        preparePictures();
     }
 
     /** Waits for the chooser's list (ProvinceListFragment / LeibieListFragment) to load, then taps a row. */

@@ -1,6 +1,5 @@
 package art.jupai.com.jupai.ui;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
@@ -12,8 +11,6 @@ import art.jupai.com.jupai.R;
 import art.jupai.com.jupai.app.MyApplication;
 import art.jupai.com.jupai.bean.GoodResponseData;
 import art.jupai.com.jupai.bean.LeibieBean;
-import art.jupai.com.jupai.util.Bimp;
-import art.jupai.com.jupai.util.FileUtils;
 import art.jupai.com.jupai.util.JSONUtil;
 
 import com.google.gson.Gson;
@@ -36,11 +33,7 @@ public class UploadPaipinActivityTest extends AppTestCase {
 
     @Before
     public void freshPictureState() {
-        FileUtils.SDPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/jupai/temp/";
-        Bimp.tempSelectBitmap.clear();
-        shadowOf(MyApplication.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        installMediaProvider();
+        preparePictures();
     }
 
     private static void type(UploadPaipinActivity screen, int id, String text) {
