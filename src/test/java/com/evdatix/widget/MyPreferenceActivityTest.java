@@ -20,6 +20,7 @@ import com.evdatix.widget.preference.TimePickerPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
@@ -31,14 +32,16 @@ public class MyPreferenceActivityTest extends AppTestCase {
 
     private PreferenceActivity activity;
 
-    /** The row of a preference, as the screen's list makes it; clicked if asked. */
+    /** The row of a preference, as the screen's list lays it out; clicked if asked. */
     private View row(String key, boolean click) {
         ListView list = activity.getListView();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-                View view = adapter.getView(i, null, list);
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                View view = list.getChildAt(i - list.getFirstVisiblePosition());
                 if (click) {
                     list.performItemClick(view, i, adapter.getItemId(i));
                 }
@@ -67,6 +70,10 @@ public class MyPreferenceActivityTest extends AppTestCase {
         return ((TextView) row(key).findViewById(R.id.value)).getText().toString();
     }
 
+    private String summary(String key) {
+        return ((TextView) row(key).findViewById(android.R.id.summary)).getText().toString();
+    }
+
     @Test
     public void preferencesKeepTheirValues() throws Exception {
         Calendar now = Calendar.getInstance();
@@ -91,15 +98,18 @@ public class MyPreferenceActivityTest extends AppTestCase {
         EditTextPreference text = (EditTextPreference) open("signature");
         text.getEditText().setText("宁静致远");
         confirm(text);
-        assertEquals("宁静致远", activity.findPreference("signature").getSummary());
+        assertEquals("宁静致远", summary("signature"));
+        row("sex", true);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("女", value("sex"));
 
         activity = Robolectric.setupActivity(MyPreferenceActivity.class);
         row("nodisturb");
         assertTrue(activity.findPreference("nodisturb_start").isEnabled());
         assertEquals(shownTime, value("nodisturb_start"));
         assertEquals("2016-03-08", value("activity_setting_start"));
-        row("signature");
-        assertEquals("宁静致远", activity.findPreference("signature").getSummary());
+        assertEquals("宁静致远", summary("signature"));
+        assertEquals("女", value("sex"));
         row("about_wenwen");
         assertEquals("当前版本 3.0a(1.0)", activity.findPreference("about_wenwen").getSummary());
     }

@@ -31,9 +31,9 @@ public class EditTextPreference extends android.preference.EditTextPreference {
 	
 	@Override
 	protected void onBindView(View view) {
+		setSummary(SpUtil.getInstance().getString(getContext(), getKey()));
 		super.onBindView(view);
 		value = (TextView) view.findViewById(R.id.value);
-		setSummary(SpUtil.getInstance().getString(getContext(), getKey()));
 	}
 	
 	@Override

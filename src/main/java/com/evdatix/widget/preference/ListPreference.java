@@ -1,6 +1,8 @@
 package com.evdatix.widget.preference;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdatix.widget.R;
+import com.evdatix.widget.util.SpUtil;
 
 public class ListPreference extends Preference {
 	
@@ -30,14 +33,24 @@ public class ListPreference extends Preference {
 	@Override
 	protected void onBindView(View view) {
 		value = (TextView) view.findViewById(R.id.value);
+		value.setText(SpUtil.getInstance().getString(getContext(), getKey()));
 		super.onBindView(view);
 	}
 	
 	@Override
 	protected void onClick() {
+		new AlertDialog.Builder(getContext()).setTitle(getTitle())
+				.setItems(sexes, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						doSelected(which);
+					}
+				}).show();
 	}
 	
 	private void doSelected(int position) {
+		SpUtil.getInstance().savaString(getContext(), getKey(), sexes[position]);
+		notifyChanged();
 	}
 	
 }
