@@ -662,10 +662,10 @@ public class BackendServer implements HttpHandler {
         return bean;
     }
 
-    /** FriendDetailBean: the user, the introduction as remark, the first pictures of the latest shares. */
+    /** FriendDetailBean: the user, no remark (the viewer's note on a friend, which nothing sets), the first pictures of the latest shares. */
     private Map<String, Object> detail(Map<String, String> u) {
         Map<String, Object> bean = user(u);
-        bean.put("remark", u.get("user_setting_introduction"));
+        bean.put("remark", "");
         bean.put("sourceFrom", "");
         List<String> pictures = new ArrayList<String>();
         for (int i = shares.size() - 1; i >= 0 && pictures.size() < 3; i--) {

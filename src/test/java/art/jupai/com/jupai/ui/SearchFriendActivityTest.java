@@ -57,7 +57,7 @@ public class SearchFriendActivityTest extends AppTestCase {
         assertEquals("13800000002", intent.getStringExtra("phone"));
 
         FriendDetailActivity detail = openDetail(intent, "10002");
-        assertEquals("花鸟画家。", text(detail, R.id.friend_name));
+        assertEquals("陈丹青", text(detail, R.id.friend_name));
         assertEquals("昵称:陈丹青", text(detail, R.id.friend_nickname));
         assertEquals("广东省广州市", text(detail, R.id.friend_erea));
         detail.findViewById(R.id.sendMessageLayout).performClick();
