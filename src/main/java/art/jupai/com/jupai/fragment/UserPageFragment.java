@@ -198,7 +198,7 @@ public class UserPageFragment extends BaseFragment {
 				case 1: {
 					Intent intentSCPP = new Intent();
 					intentSCPP.setClass(getActivity(), WebViewActivity.class);
-					intentSCPP.putExtra("url", "http://auction.example/html/manage.html");
+					intentSCPP.putExtra("url", "http://app.auction.example/html/manage.html");
 					startActivity(intentSCPP);
 				}
 				break;

@@ -42,27 +42,34 @@ public class MainActivityTest extends AppTestCase {
     }
 
     /** Starts the app at its launcher, which goes on to MainActivity for a signed-in user. */
-    private MainActivity startMain() {
+    static MainActivity startMain() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    private View tab(MainActivity activity, int position) {
+    static View tab(MainActivity activity, int position) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.tabpager);
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 
-    private Intent tap(MainActivity activity, int id) {
+    static Intent tap(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private Intent clickItem(MainActivity activity, View root, int listId, int position) {
+    static Intent clickItem(MainActivity activity, View root, int listId, int position) {
         ListView list = (ListView) root.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The intent of My page's entry 上传拍品, as the signed-in user opens it from the launcher. */
+    static Intent manageEntry() {
+        MainActivity activity = startMain();
+        tap(activity, R.id.main_menu_setting_area);
+        return clickItem(activity, tab(activity, 4), R.id.second_listView, 1);
     }
 
     @Test
@@ -154,7 +161,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("0升", points.getData().get(0).get("extTitle"));
         assertEquals(PersonProfileActivity.class.getName(),
                 clickItem(activity, root, R.id.second_listView, 0).getComponent().getClassName());
-        assertEquals("http://auction.example/html/manage.html",
+        assertEquals("http://app.auction.example/html/manage.html",
                 clickItem(activity, root, R.id.second_listView, 1).getStringExtra("url"));
         assertEquals("http://auction.example/html/opinion.html",
                 clickItem(activity, root, R.id.third_listView, 1).getStringExtra("url"));

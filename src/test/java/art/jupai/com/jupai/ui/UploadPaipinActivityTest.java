@@ -45,7 +45,11 @@ public class UploadPaipinActivityTest extends AppTestCase {
         signUp("13900000031", "123456");
         File picture = PersonProfileActivityTest.writePicture(
                 new File(Environment.getExternalStorageDirectory(), "DCIM/seal.jpg"));
-        final UploadPaipinActivity upload = Robolectric.buildActivity(UploadPaipinActivity.class).setup().get();
+        WebViewActivity manage = Robolectric.buildActivity(WebViewActivity.class, MainActivityTest.manageEntry()).setup().get();
+        manage.findViewById(R.id.base_title_right).performClick();
+        Intent publish = shadowOf(manage).getNextStartedActivity();
+        assertEquals(UploadPaipinActivity.class.getName(), publish.getComponent().getClassName());
+        final UploadPaipinActivity upload = Robolectric.buildActivity(UploadPaipinActivity.class, publish).setup().get();
 
         upload.findViewById(R.id.header_image).performClick();
         PersonProfileActivityTest.pick(0);

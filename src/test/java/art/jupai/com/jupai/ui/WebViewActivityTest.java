@@ -35,14 +35,23 @@ public class WebViewActivityTest extends AppTestCase {
     private WebViewActivity activity;
     private WebView webView;
 
-    /** Signs in member 10001 through NetUtil (keeping the session cookie) and opens the page. */
-    private void open(String url) throws Exception {
+    /** Signs in member 10001 through NetUtil (keeping the session cookie). */
+    private void signIn() throws Exception {
         String result = request("user/common/login", "phone", "13800000001", "password", "123456");
         DBHelper.getInstance(MyApplication.getApplication())
                 .insertUserInfo(new Gson().fromJson(JSONUtil.getData(result), UserBean.class));
-        activity = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent(MyApplication.getApplication(), WebViewActivity.class).putExtra("url", url)).setup().get();
+    }
+
+    /** Opens the page as the intent asks. */
+    private void open(Intent intent) {
+        activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         webView = (WebView) activity.findViewById(R.id.webview);
+    }
+
+    /** Signs in and opens the page. */
+    private void open(String url) throws Exception {
+        signIn();
+        open(new Intent(MyApplication.getApplication(), WebViewActivity.class).putExtra("url", url));
     }
 
     /** The page calls submitFromWeb through the bridge, as its script does. */
@@ -70,11 +79,9 @@ public class WebViewActivityTest extends AppTestCase {
 
     @Test
     public void jumpsByType() throws Exception {
-        open("html/manage.html");
+        signIn();
+        open(MainActivityTest.manageEntry());
         assertEquals("http://app.auction.example/html/manage.html", shadowOf(webView).getLastLoadedUrl());
-        activity.findViewById(R.id.base_title_right).performClick();
-        assertEquals(UploadPaipinActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         assertNull(submitFromWeb("{\"jump\":0,\"g_salesid\":\"10001\"}"));
         assertEquals("该用户为您自己", ShadowToast.getTextOfLatestToast());
