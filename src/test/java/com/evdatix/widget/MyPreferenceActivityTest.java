@@ -99,6 +99,11 @@ public class MyPreferenceActivityTest extends AppTestCase {
         text.getEditText().setText("宁静致远");
         confirm(text);
         assertEquals("宁静致远", summary("signature"));
+        open("signature");
+        text.getEditText().setText("改了又取消");
+        ((AlertDialog) text.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("宁静致远", summary("signature"));
         row("sex", true);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("女", value("sex"));

@@ -91,31 +91,31 @@ public class CustomListView extends ListView{
 				if (isTextIcon && view.getId() == R.id.text_icon) {
 					((TextView) view).setTypeface(font);
 					ColorStateList csl = null;
-					if (data == getResources().getString(R.string.fa_gxqm)) {
+					if (getResources().getString(R.string.fa_gxqm).equals(data)) {
 						csl = getResources().getColorStateList(R.color.gxqm);
-					} else if(data == getResources().getString(R.string.fa_grfc)){
+					} else if(getResources().getString(R.string.fa_grfc).equals(data)){
 						csl = getResources().getColorStateList(R.color.grfc);
-					}else if(data == getResources().getString(R.string.fa_gsys)){
+					}else if(getResources().getString(R.string.fa_gsys).equals(data)){
 						csl = getResources().getColorStateList(R.color.gsys);
-					}else if(data == getResources().getString(R.string.fa_cpgl)){
+					}else if(getResources().getString(R.string.fa_cpgl).equals(data)){
 						csl = getResources().getColorStateList(R.color.cpgl);
-					}else if(data == getResources().getString(R.string.fa_bxbq)){
+					}else if(getResources().getString(R.string.fa_bxbq).equals(data)){
 						csl = getResources().getColorStateList(R.color.bxbq);
-					}else if(data == getResources().getString(R.string.fa_tbxz)){
+					}else if(getResources().getString(R.string.fa_tbxz).equals(data)){
 						csl = getResources().getColorStateList(R.color.tbxz);
-					}else if(data == getResources().getString(R.string.fa_hdgl)){
+					}else if(getResources().getString(R.string.fa_hdgl).equals(data)){
 						csl = getResources().getColorStateList(R.color.hdgl);
-					}else if(data == getResources().getString(R.string.fa_zpgl)){
+					}else if(getResources().getString(R.string.fa_zpgl).equals(data)){
 						csl = getResources().getColorStateList(R.color.zpgl);
-					}else if(data == getResources().getString(R.string.fa_ckwz)){
+					}else if(getResources().getString(R.string.fa_ckwz).equals(data)){
 						csl = getResources().getColorStateList(R.color.ckwz);
-					}else if(data == getResources().getString(R.string.fa_wzgl)){
+					}else if(getResources().getString(R.string.fa_wzgl).equals(data)){
 						csl = getResources().getColorStateList(R.color.wzgl);
-					}else if(data == getResources().getString(R.string.fa_wzpf)){
+					}else if(getResources().getString(R.string.fa_wzpf).equals(data)){
 						csl = getResources().getColorStateList(R.color.wzpf);
-					}else if(data == getResources().getString(R.string.fa_wmp)){
+					}else if(getResources().getString(R.string.fa_wmp).equals(data)){
 						csl = getResources().getColorStateList(R.color.wmp);
-					}else if(data == getResources().getString(R.string.fa_dzmp)){
+					}else if(getResources().getString(R.string.fa_dzmp).equals(data)){
 						csl = getResources().getColorStateList(R.color.dzmp);
 					}
 					if (csl!=null) {

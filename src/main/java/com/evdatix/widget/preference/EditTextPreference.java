@@ -38,8 +38,9 @@ public class EditTextPreference extends android.preference.EditTextPreference {
 	
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
-		SpUtil.getInstance().savaString(getContext()
-				, getKey(), getEditText().getEditableText().toString());
+		if (positiveResult)
+			SpUtil.getInstance().savaString(getContext()
+					, getKey(), getEditText().getEditableText().toString());
 		super.onDialogClosed(positiveResult);
 		setSummary(SpUtil.getInstance().getString(getContext(), getKey()));
 	}

@@ -25,6 +25,7 @@ public class AdGallery extends Gallery {
 	private Advertisement[] ads;
 	private int switchTime;
 	private boolean clickable;
+	private boolean autoScroll;
 	private OnAdItemClickListener adItemClickListener;
 	private Handler handler = new Handler();
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -95,10 +96,26 @@ public class AdGallery extends Gallery {
 
 	/** 开始自动滚动，每隔切换时间换到下一条广告 */
 	public void startAutoScroll() {
+		autoScroll = true;
 		handler.removeCallbacks(scrollTask);
 		if (ads.length > 1) {
 			handler.postDelayed(scrollTask, switchTime);
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoScroll) {
+			startAutoScroll();
+		}
+	}
+
+	/** 离开窗口时停止自动滚动，回到窗口时再开始 */
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(scrollTask);
+		super.onDetachedFromWindow();
 	}
 
 	public interface OnAdItemClickListener {

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,8 +112,9 @@ public abstract class AppTestCase {
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
     }
 
-    /** Grants the picture permissions, empties the picked pictures and starts the upload folder afresh. */
+    /** Mounts the storage, grants the picture permissions, empties the picked pictures and starts the upload folder afresh. */
     protected void preparePictures() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileUtils.SDPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/jupai/temp/";
         Bimp.tempSelectBitmap.clear();
         shadowOf(MyApplication.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

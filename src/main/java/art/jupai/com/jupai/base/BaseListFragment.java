@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import art.jupai.com.jupai.R;
+import art.jupai.com.jupai.app.MyApplication;
 import art.jupai.com.jupai.list.ChatListFragment;
 import art.jupai.com.jupai.list.LeibieListFragment;
 import art.jupai.com.jupai.listener.InsureOnItemClickListener;
@@ -132,7 +133,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     public void scrollToBottom() {
-        listView.setSelection(listView.getBottom());
+        listView.setSelection(listView.getCount() - 1);
     }
 
     /**
@@ -392,7 +393,8 @@ public abstract class BaseListFragment extends BaseFragment {
                             if (msg == null) {
                                 msg = "网络请求失败";
                             }
-                            showToast("加载失败," + msg);
+                            if (getActivity() != null)
+                                showToast("加载失败," + msg);
 
                         }
                         refreshComplete();
@@ -437,7 +439,7 @@ public abstract class BaseListFragment extends BaseFragment {
             listView.addFooterView(footer);
             footer.setVisibility(View.VISIBLE);
 
-            if (!Utils.isNetworkConnect(getActivity())) {
+            if (!Utils.isNetworkConnect(MyApplication.getApplication())) {
                 ivDataEmpty.setVisibility(View.GONE);
                 ivNoNetWork.setVisibility(View.VISIBLE);
                 tvNotice.setVisibility(View.VISIBLE);

@@ -20,12 +20,23 @@ public class TakePhoteActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // 重建时相机已经打开，沿用原来的文件
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+            return;
+        }
         File dir = new File(Constant.FILE_SAVEPATH);
         dir.mkdirs();
         photoFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFile", photoFile.getPath());
     }
 
     @Override

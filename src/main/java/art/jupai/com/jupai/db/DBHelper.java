@@ -12,6 +12,8 @@ import com.igexin.sdk.PushManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -82,7 +84,10 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 		long count = 0L;
 		try {
 			Dao<BaseMessageBean, ?> dao = getDao(BaseMessageBean.class);
-			count = dao.queryBuilder().where().eq("isread", false).countOf();
+			Where<BaseMessageBean, ?> where = dao.queryBuilder().where().eq("isread", false);
+			if (msgType > 0)
+				where.and().eq("type", String.valueOf(msgType));
+			count = where.countOf();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -93,8 +98,11 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 		List<BaseMessageBean> list = null;
 		try {
 			Dao<BaseMessageBean, ?> dao = getDao(BaseMessageBean.class);
-			// Pages of 10 messages, newest first
-			List<BaseMessageBean> items = dao.queryBuilder().offset( page * 10).limit(10).orderBy("time", false).query();
+			// Pages of 10 messages, newest first; of one type, or of all types for a type of 0 or less
+			QueryBuilder<BaseMessageBean, ?> builder = dao.queryBuilder();
+			if (msgType > 0)
+				builder.where().eq("type", String.valueOf(msgType));
+			List<BaseMessageBean> items = builder.offset( page * 10).limit(10).orderBy("time", false).query();
 			list= items;
 		} catch (SQLException e) {
 			e.printStackTrace();

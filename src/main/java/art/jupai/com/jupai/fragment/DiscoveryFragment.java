@@ -164,6 +164,9 @@ public class DiscoveryFragment extends BaseFragment {
 	}
 	
 	private void initBroadCastReceiver() {
+		if (receiveBroadCast != null) {
+			return;
+		}
 		receiveBroadCast = new ReceiveBroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("msg_count_update");

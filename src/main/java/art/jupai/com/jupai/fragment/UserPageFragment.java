@@ -302,6 +302,9 @@ public class UserPageFragment extends BaseFragment {
 	}
 	
 	private void initBroadCastReceiver() {
+		if (receiveBroadCast != null) {
+			return;
+		}
 		receiveBroadCast = new ReceiveBroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("msg_count_update");

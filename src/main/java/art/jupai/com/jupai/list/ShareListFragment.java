@@ -119,8 +119,8 @@ public class ShareListFragment extends BaseListFragment implements AdGallery.OnA
                                                 .getApplication()
                                                 .getSystemService(
                                                         Context.INPUT_METHOD_SERVICE);
-                                        imm.toggleSoftInput(
-                                                0,
+                                        imm.hideSoftInputFromWindow(
+                                                commentEdit.getWindowToken(),
                                                 InputMethodManager.HIDE_NOT_ALWAYS);
                                         Toast.makeText(getActivity(), "评论成功",
                                                 Toast.LENGTH_SHORT).show();
@@ -221,6 +221,8 @@ public class ShareListFragment extends BaseListFragment implements AdGallery.OnA
         LogUtil.showLog("ad is added realizeFunc2");
         try {
             if (getActivity() != null) {
+                if (adGalleryHelper != null)
+                    adContainer.removeView(adGalleryHelper.getLayout());
                 adGalleryHelper = new AdGalleryHelper(
                         getActivity(),
                         data,

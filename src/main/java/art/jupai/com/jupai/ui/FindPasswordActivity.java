@@ -30,8 +30,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private EditText login_account, input_code;
     private EditText editInputPassword, editSurePassword;
 
-    private int time = -1;
-    private Boolean isGetVcode = false;
+    private volatile int time = -1;
+    private volatile Boolean isGetVcode = false;
 
 
     @Override
@@ -82,6 +82,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     //计时
     private void startTime() {
+        if (time > 0)
+            return;
         time = 60;
         isGetVcode = true;
         new Thread() {
@@ -99,6 +101,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 handler.sendEmptyMessage(--time);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isGetVcode = false;
     }
 
     //提交数据

@@ -37,8 +37,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private boolean isLoginByCode = false;
 	private ArrayList<String> imagePaths = null;
 	private ImageCaptureManager captureManager; // 系统相机
-	private int time = -1;
-	private Boolean isGetVcode = false;
+	private volatile int time = -1;
+	private volatile Boolean isGetVcode = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,6 +150,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	/** 拉起倒计时 */
 	private void startTime() {
+		if (time > 0)
+			return;
 		time = 60;
 		isGetVcode = true;
 		new Thread() {
@@ -236,6 +238,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void setPageTitle() {
 		setMyTitle("登录");
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isGetVcode = false;
 	}
 
 }

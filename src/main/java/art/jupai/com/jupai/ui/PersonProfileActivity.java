@@ -341,7 +341,6 @@ public class PersonProfileActivity extends BaseActivity implements View.OnClickL
                     }
                     if (!myPermisions.isEmpty()) {
                         showToast("没有权限使用相机拍照");
-                        finish();
                     } else {
                         switch (todoType) {
                             case 1:
@@ -362,7 +361,7 @@ public class PersonProfileActivity extends BaseActivity implements View.OnClickL
      * 上传头像时拍照获取照片
      */
     protected void startActionCamera() {
-        if (Environment.MEDIA_MOUNTED.equals(Environment.MEDIA_MOUNTED)) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             Intent intent=new Intent();
             intent.setClass(this, TakePhoteActivity.class);
             startActivityForResult(intent, 1);
@@ -463,6 +462,9 @@ public class PersonProfileActivity extends BaseActivity implements View.OnClickL
                 netUtil.postRequest("提交中", new RequestStringListener() {
                     @Override
                     public void onComplete(String result) {
+                        if (!JSONUtil.isSuccess(result)) {
+                            return;
+                        }
                         showToast("修改成功");
                         UserBean ub = Utils.getUser();
 

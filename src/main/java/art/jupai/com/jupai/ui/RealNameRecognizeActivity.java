@@ -59,8 +59,8 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
     private EditText telEdit;
     private EditText code;
     private Button commitRecorgnize;
-    private int time=-1;
-    private Boolean isGetVcode=false;
+    private volatile int time=-1;
+    private volatile Boolean isGetVcode=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -239,6 +239,8 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
     }
     //倒计时
     private void startTime() {
+        if(time>0)
+            return;
         time=60;
         isGetVcode=true;
         new Thread(){
@@ -260,6 +262,11 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isGetVcode=false;
+    }
     // 设置裁剪参数
     private Uri getUploadTempFile(Uri uri) {
         Uri cropUri = null;
@@ -314,6 +321,7 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
             protraitBitmap = ImageUtil.loadImgThumbnail(protraitPath, 200, 200);
         } else {
             showToast("\u56fe\u50cf\u4e0d\u5b58\u5728\uff0c\u4e0a\u4f20\u5931\u8d25\u00b7");
+            return;
         }
         String ext = FileUtil.getFileFormat(protraitFile.getAbsolutePath());
         ext = StringUtil.isEmpty(ext) ? "jpg" : ext;

@@ -188,7 +188,7 @@ public class ShareContentMakeActivity extends BaseActivity implements View.OnCli
                                 public void onComplete(String result) {
                                     if(JSONUtil.isSuccess(result)){
                                         for(int i=0;i<list_new.size();i++){
-                                            if(dataList.size()<7){
+                                            if(dataList.size()<6){
                                                 try {
                                                     JSONObject jst=new JSONObject(new JSONObject(JSONUtil.getData(result))
                                                             .getString("file"+i));
@@ -219,8 +219,10 @@ public class ShareContentMakeActivity extends BaseActivity implements View.OnCli
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("上传图片失败");
                         }
                     } catch (Exception e) {
+                        showToast("上传图片失败");
                     }
                     break;
 
@@ -299,7 +301,6 @@ public class ShareContentMakeActivity extends BaseActivity implements View.OnCli
                     }
                     if (!myPermisions.isEmpty()) {
                         showToast("没有权限使用相机拍照");
-                        finish();
                     } else {
                         startBussiness();
                     }
@@ -333,7 +334,7 @@ public class ShareContentMakeActivity extends BaseActivity implements View.OnCli
     }
 
     private void startBussiness(){
-        if (Environment.MEDIA_MOUNTED.equals(Environment.MEDIA_MOUNTED)) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             Intent intent = new Intent();
             intent.setClass(this,TakePhoteActivity.class);
             startActivityForResult(intent, TAKE_PICTURE);

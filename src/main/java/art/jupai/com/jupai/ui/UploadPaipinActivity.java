@@ -191,7 +191,7 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 		} else if (ViewUtil.isEditTextNull(kucunEdit)) {
 			showToast("库存必须大于0");
 		}
-		else if (Integer.parseInt(kucunEdit.getText().toString())<1) {
+		else if (!kucunEdit.getText().toString().trim().matches("0*[1-9]\\d{0,8}")) {
 			showToast("库存必须大于0");
 		}
 		else if (ViewUtil.isEditTextNull(good_description)) {
@@ -643,7 +643,6 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 				}
 				if (!myPermisions.isEmpty()) {
 					showToast("没有权限使用相机拍照");
-					finish();
 				} else {
 					switch (camara) {
 					case 1:
@@ -739,7 +738,7 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 							if (JSONUtil.isSuccess(result)) {
 								for (int i = 0; i < list.size(); i++) {
 
-									if (UploadPaipinActivity.this.list.size() < 7) {
+									if (UploadPaipinActivity.this.list.size() < 6) {
 
 										try {
 
@@ -784,6 +783,7 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("上传图片失败");
 				}
 				break;
 			case 3:
@@ -917,7 +917,8 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 		try {
 			bm = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 		} catch (IOException e1) {
-
+			showToast("图像不存在，上传失败·");
+			return;
 		}
 		protraitBitmap = bm;
 		protraitBitmap = ImageCompressUtil.compressImage(protraitBitmap);
@@ -930,14 +931,20 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 
 		File myCaptureFile = new File(path + "tempFile.jpg");// 定义文件
 
-		BufferedOutputStream bos;
+		BufferedOutputStream bos = null;
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);// 将bitmap对象写入到文件中
 			bos.flush();
 			bos.close();
 		} catch (IOException e1) {
-
+			try {
+				if (bos != null)
+					bos.close();
+			} catch (IOException e2) {
+			}
+			showToast("图片保存失败，上传失败");
+			return;
 		}
 		NetUtil netUtil = new NetUtil(this, "mall/goods/item/uploadImages");// 网络请求类
 		netUtil.setFile("file", myCaptureFile);
@@ -988,6 +995,7 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 			protraitBitmap = ImageUtil.loadImgThumbnail(protraitPath, 0, 0);
 		} else {
 			showToast("图像不存在，上传失败·");
+			return;
 		}
 		protraitFile = new File(protraitPath);
 		LogUtil.showLog("protraitFile.size = " + protraitFile.length());

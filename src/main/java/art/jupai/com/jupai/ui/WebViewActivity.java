@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseActivity {
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     //交给系统处理下载链接
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }

@@ -23,6 +23,9 @@ public class FileUtil {
 			return format;
 		}
 		int point = fileName.lastIndexOf('.');
+		if (point < 0) {
+			return format;
+		}
 		format = fileName.substring(point + 1);
 		return format;
 	}
@@ -59,7 +62,7 @@ public class FileUtil {
 		File voiceRootDir = new File(dir);
 		if (voiceRootDir.exists()) {
 			File[] fileAyy = voiceRootDir.listFiles();
-			for (int i = 0; i < fileAyy.length; i++) {
+			for (int i = 0; fileAyy != null && i < fileAyy.length; i++) {
 				if ((id+".amr").equals(fileAyy[i].getName())) {
 					isExist = true;
 					

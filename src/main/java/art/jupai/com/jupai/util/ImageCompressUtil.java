@@ -20,7 +20,7 @@ public class ImageCompressUtil {
     private static final int MAX_KB = 100;
 
     /**
-     * 把图片缩小到边长不超过 MAX_SIDE，存为 FileUtils.SDPATH 下的 jpg 文件
+     * 把图片缩小到边长不超过 MAX_SIDE，存为 FileUtils.SDPATH 下的 jpg 文件；读不出或写不成时抛出异常
      */
     public static File bitmapCompress(Uri uri) {
         String path = uri.getPath();
@@ -34,17 +34,26 @@ public class ImageCompressUtil {
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+        if (bitmap == null) {
+            throw new IllegalArgumentException("不是可读的图片: " + path);
+        }
         File dir = new File(FileUtils.SDPATH);
         dir.mkdirs();
         File file = null;
+        FileOutputStream out = null;
         try {
             file = File.createTempFile("compress_", ".jpg", dir);
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            try {
+                if (out != null)
+                    out.close();
+            } catch (IOException e2) {
+            }
+            throw new IllegalStateException("图片压缩失败", e);
         }
         return file;
     }

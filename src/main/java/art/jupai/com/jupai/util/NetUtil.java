@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -112,6 +113,8 @@ public class NetUtil extends Handler {
 
     public void postRequest(final String msg, final RequestStringListener stringListener) {
         if (!isNetworkConnect(context)) {
+            if (failListener != null)
+                failListener.onError();
             return;
         }
         if (!path.contains("recharge/fastorderstatus"))
@@ -259,6 +262,7 @@ public class NetUtil extends Handler {
                     parts[i++] = fp;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return responseBody;
                 }
 
             }
@@ -294,13 +298,14 @@ public class NetUtil extends Handler {
                     SpUtil.getInstance().saveString("cookie",tmpcookies.substring(0, tmpcookies.length()));
                     LogUtil.showLog("cookies saved");
                 }
+                responseBody = httpPost.getResponseBodyAsString();
             }
-            responseBody = httpPost.getResponseBodyAsString();
         } catch (Exception e) {
             // 发生错误时返回空字符串
             e.printStackTrace();
         } finally {
-            httpPost.releaseConnection();
+            if (httpPost != null)
+                httpPost.releaseConnection();
         }
         return responseBody;
     }
@@ -327,7 +332,7 @@ public class NetUtil extends Handler {
         CumtomPostMethod httpPost = new CumtomPostMethod(url);
 
         httpPost.getParams().setSoTimeout(TIME_OUT);
-        httpPost.setRequestHeader("Host", Constant.getServer());
+        httpPost.setRequestHeader("Host", Uri.parse(url).getAuthority());
         httpPost.setRequestHeader("Connection", "Keep-Alive");
         httpPost.setRequestHeader("Accept-Encoding", "gzip");
         try {
@@ -366,7 +371,7 @@ public class NetUtil extends Handler {
         if (params != null)
             for (String key : params.keySet()) {
 
-                builder.append((builder.toString().contains("?")?"&":"?")+key+"="+params.get(key));
+                builder.append((builder.toString().contains("?")?"&":"?")+key+"="+Uri.encode(String.valueOf(params.get(key))));
 
             }
         return builder.toString();

@@ -17,7 +17,7 @@ public class SIMCardUtil {
         String NativePhoneNumber = telephonyManager.getLine1Number();
         if (StringUtil.isEmpty(NativePhoneNumber)) {
             NativePhoneNumber = "";
-        }else{
+        }else if (NativePhoneNumber.startsWith("+86")){
             NativePhoneNumber =NativePhoneNumber.substring(3);
         }
         return NativePhoneNumber;
@@ -32,6 +32,9 @@ public class SIMCardUtil {
         String ProvidersName = null;
         // 返回唯一的用户ID;就是这张卡的编号神马的
         IMSI = telephonyManager.getSubscriberId();
+        if (IMSI == null) {
+            return ProvidersName;
+        }
         // IMSI号前面3位460是国家，紧接着后面2位00 02是中国移动，01是中国联通，03是中国电信。
         if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
             ProvidersName = "中国移动";

@@ -11,11 +11,15 @@ import art.jupai.com.jupai.AppTestCase;
 import art.jupai.com.jupai.R;
 import art.jupai.com.jupai.bean.FriendBean;
 import art.jupai.com.jupai.ui.MainActivity;
+import art.jupai.com.jupai.util.JSONUtil;
+import art.jupai.com.jupai.util.SpUtil;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -29,12 +33,14 @@ public class BaseListFragmentTest extends AppTestCase {
     private BaseListFragment fragment;
     private ListView list;
 
-    private void openFriends() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private ActivityController<MainActivity> openFriends() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.main_menu_friends_erea).performClick();
         ViewPager pager = (ViewPager) main.findViewById(R.id.tabpager);
         fragment = (BaseListFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
         list = fragment.getListView();
+        return controller;
     }
 
     /** The user scrolls to the end of the list and stops. */
@@ -99,5 +105,33 @@ public class BaseListFragmentTest extends AppTestCase {
         assertEquals(0, fragment.count);
         scrollToEnd();
         assertEquals(null, footer(R.id.load_text));
+    }
+
+    @Test
+    public void failureAnsweredAfterTheUserLeftIsDropped() throws Exception {
+        signUp("13900000100", "123456");
+        ActivityController<MainActivity> controller = openFriends();
+        waitFor("empty notice", new Callable<Boolean>() {
+            public Boolean call() {
+                return footer(R.id.tvNotice) != null;
+            }
+        });
+        final String[] answer = new String[1];
+        fragment.setOnResultListener(new BaseListFragment.OnResultListener() {
+            public void setResult(String result) {
+                answer[0] = result;
+            }
+        });
+        // the session is gone, the user reloads and leaves before the answer
+        SpUtil.getInstance().saveString("cookie", "");
+        fragment.getData();
+        controller.pause().stop().destroy();
+        waitFor("refused page", new Callable<Boolean>() {
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        assertFalse(JSONUtil.isSuccess(answer[0]));
+        assertFalse(ShadowToast.showedToast("加载失败,请先登录"));
     }
 }

@@ -48,4 +48,20 @@ public class DBHelperTest extends AppTestCase {
         assertEquals(0, db.getAllMessagesByType(0, 2).size());
         assertEquals(8L, db.getUnreadMsgCount(0));
     }
+
+    @Test
+    public void pagesAndCountsOneTypeOrAll() {
+        DBHelper db = DBHelper.getInstance(MyApplication.getApplication());
+        push("web", "2024-05-01 10:00:00", false, "{\"type\":\"1\"}");
+        push("chat", "2024-05-01 10:01:00", false, "{\"type\":\"2\"}");
+        push("chat2", "2024-05-01 10:02:00", true, "{\"type\":\"2\"}");
+        List<BaseMessageBean> chats = db.getAllMessagesByType(2, 0);
+        assertEquals(2, chats.size());
+        assertEquals("chat2", chats.get(0).getMsgId());
+        assertEquals("chat", chats.get(1).getMsgId());
+        assertEquals(1L, db.getUnreadMsgCount(1));
+        assertEquals(1L, db.getUnreadMsgCount(2));
+        assertEquals(2L, db.getUnreadMsgCount(-1));
+        assertEquals(3, db.getAllMessagesByType(0, 0).size());
+    }
 }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,8 +26,11 @@ import com.example.advertisementviewgroup.widget.AdGallery;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,24 +42,32 @@ public class ShareListFragmentTest extends AppTestCase {
     private ShareListFragment fragment;
 
     /** Opens the main screen and its shares tab. */
-    private void openShares() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private ActivityController<MainActivity> openShares() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.main_menu_shaibao_area).performClick();
         ViewPager pager = (ViewPager) main.findViewById(R.id.tabpager);
         fragment = (ShareListFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2);
+        return controller;
     }
 
-    /** The banner shown: the gallery last added to the list header's ad container. */
-    private AdGallery banner() {
+    /** The list header's ad container. */
+    private ViewGroup adContainer() {
         ListView list = fragment.getListView();
         for (int i = 0; i < list.getHeaderViewsCount(); i++) {
             View container = list.getAdapter().getView(i, null, list).findViewById(R.id.myadConta);
             if (container != null) {
-                View last = ((android.view.ViewGroup) container).getChildAt(((android.view.ViewGroup) container).getChildCount() - 1);
-                return (AdGallery) last.findViewById(com.example.advertisementviewgroup.R.id.gallerypop);
+                return (ViewGroup) container;
             }
         }
         throw new AssertionError("no ad container");
+    }
+
+    /** The banner shown: the gallery last added to the list header's ad container. */
+    private AdGallery banner() {
+        ViewGroup container = adContainer();
+        View last = container.getChildAt(container.getChildCount() - 1);
+        return (AdGallery) last.findViewById(com.example.advertisementviewgroup.R.id.gallerypop);
     }
 
     private String bannerText(int position) {
@@ -124,9 +136,24 @@ public class ShareListFragmentTest extends AppTestCase {
     @Test
     public void bannerShowsServerAdsThenCachedOnesOfflineAndTheLocalOneWithoutCache() throws Exception {
         signUp("13900000012", "123456");
-        openShares();
+        ActivityController<MainActivity> controller = openShares();
         waitForBanner("秋季书画专场拍卖");
         assertEquals(2, banner().getAdapter().getCount());
+        // the server's ads replace the local one: one banner in the container
+        int banners = 0;
+        for (int i = 0; i < adContainer().getChildCount(); i++) {
+            if (adContainer().getChildAt(i).findViewById(com.example.advertisementviewgroup.R.id.gallerypop) != null) {
+                banners++;
+            }
+        }
+        assertEquals(1, banners);
+        // it turns every 5 s while shown, and no more once the screen is closed
+        AdGallery gallery = banner();
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertEquals(1, gallery.getSelectedItemPosition());
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertEquals(1, gallery.getSelectedItemPosition());
         assertEquals(2, DBHelper.getInstance(MyApplication.getApplication()).getAllAds().size());
 
         ConnectivityManager cm = (ConnectivityManager) MyApplication.getApplication()

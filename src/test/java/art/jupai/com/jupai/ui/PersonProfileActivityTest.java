@@ -23,6 +23,7 @@ import art.jupai.com.jupai.app.MyApplication;
 import art.jupai.com.jupai.base.BaseListFragment;
 import art.jupai.com.jupai.bean.UserBean;
 import art.jupai.com.jupai.camerademo.TakePhoteActivity;
+import art.jupai.com.jupai.util.SpUtil;
 import art.jupai.com.jupai.util.Utils;
 import art.jupai.com.jupai.widget.zhy.imageloader.ChooseFileActivity;
 
@@ -40,6 +41,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,8 +153,39 @@ public class PersonProfileActivityTest extends AppTestCase {
         activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("没有权限使用相机拍照", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void cameraKeepsItsFileWhenItsScreenIsRecreated() throws Exception {
+        shadowOf(MyApplication.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        installMediaProvider();
+        activity.findViewById(R.id.avatar_space).performClick();
+        pick(0);
+        Intent takeIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<TakePhoteActivity> take = Robolectric.buildActivity(TakePhoteActivity.class, takeIntent).setup();
+        Intent camera = shadowOf(take.get()).getNextStartedActivityForResult().intent;
+        take.recreate();
+        assertNull(shadowOf(take.get()).getNextStartedActivityForResult());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(output.getPath()));
+        shadowOf(take.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(output.toString(), shadowOf(take.get()).getResultIntent().getStringExtra("uri"));
+    }
+
+    @Test
+    public void genderRefusedByTheServerIsNotKept() throws Exception {
+        String gender = Utils.getUser().getUe_gender();
+        SpUtil.getInstance().saveString("cookie", "");
+        ListView first = (ListView) activity.findViewById(R.id.first_listView);
+        first.performItemClick(null, 2, 2);
+        pick(1);
+        waitForToast("请先登录");
+        assertFalse(ShadowToast.showedToast("修改成功"));
+        assertEquals(gender, Utils.getUser().getUe_gender());
+        assertEquals("--", row(first, 2));
     }
 
     private void enterText(String text) {

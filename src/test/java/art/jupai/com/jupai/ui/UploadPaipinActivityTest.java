@@ -106,6 +106,9 @@ public class UploadPaipinActivityTest extends AppTestCase {
         type(edit, R.id.kucunEdit, "0");
         edit.findViewById(R.id.login_submit).performClick();
         assertEquals("库存必须大于0", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.kucunEdit, "10000000000");
+        edit.findViewById(R.id.login_submit).performClick();
+        assertEquals("库存必须大于0", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.kucunEdit, "3");
         type(edit, R.id.jiegeEdit, "120");
         edit.findViewById(R.id.login_submit).performClick();
