@@ -159,9 +159,7 @@ public class PersonProfileActivityTest extends AppTestCase {
 
     @Test
     public void cameraKeepsItsFileWhenItsScreenIsRecreated() throws Exception {
-        shadowOf(MyApplication.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        installMediaProvider();
+        preparePictures();
         activity.findViewById(R.id.avatar_space).performClick();
         pick(0);
         Intent takeIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
