@@ -133,7 +133,7 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
             origUri=this.cropUri;
             cropUri = this.cropUri;
         } else {
-            super.showToast("\u65e0\u6cd5\u4fdd\u5b58\u4e0a\u4f20\u7684\u5934\u50cf\uff0c\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u6302\u8f7d");
+            super.showToast("无法保存上传的头像，请检查SD卡是否挂载");
         }
         return cropUri;
     }
@@ -146,7 +146,7 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
     //校验验证码正确与否
     private void checkCode(){
             if(ViewUtil.isEditTextNull(code)){
-                showToast("\u8bf7\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801");
+                showToast("请输入短信验证码");
             }else{
                 NetUtil netUtil=new NetUtil(this,"user/common/checkCaptcha");
                 netUtil.setParams("phone",Utils.getUser().getU_phone());
@@ -166,9 +166,9 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
 
     private void doCommit() {
         if(ViewUtil.isEditTextNull(realName)){
-            showToast("\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a");
+            showToast("姓名不能为空");
         } else if(ViewUtil.isEditTextNull(idCard)){
-            showToast("\u8eab\u4efd\u8bc1\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
+            showToast("身份证号不能为空");
         }else if(pfbFace!=null && pfbBack!=null && pfbHand!=null){
             NetUtil netUtil=new NetUtil(this,"user/certification/apply");
             netUtil.setParams("photoFrontHandHold",pfbHand.getFilePath());
@@ -176,11 +176,11 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
             netUtil.setParams("photoBack",pfbBack.getFilePath());
             netUtil.setParams("realName",realName.getText().toString());
             netUtil.setParams("IDNo",idCard.getText().toString());
-            netUtil.postRequest("\u4fe1\u606f\u63d0\u4ea4\u4e2d...", new RequestStringListener() {
+            netUtil.postRequest("信息提交中...", new RequestStringListener() {
                 @Override
                 public void onComplete(String result) {
                     if(JSONUtil.isSuccess(result)){
-                        showToast("\u4fe1\u606f\u63d0\u4ea4\u6210\u529f,\u7b49\u5f85\u540e\u53f0\u5ba1\u6838");
+                        showToast("信息提交成功,等待后台审核");
                         art.jupai.com.jupai.util.SpUtil.getInstance().saveInteger("uce_status",0);
                         art.jupai.com.jupai.util.SpUtil.getInstance().saveString("uce_realname",realName.getText().toString());
                         art.jupai.com.jupai.util.SpUtil.getInstance().saveString("uce_idcard",idCard.getText().toString());
@@ -192,7 +192,7 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
                 }
             });
         }else{
-            showToast("\u8bf7\u5148\u9009\u62e9\u8eab\u4efd\u8bc1\u56fe\u7247");
+            showToast("请先选择身份证图片");
         }
     }
 
@@ -230,7 +230,7 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
             public void onComplete(String result) {
                 if(JSONUtil.isSuccess(result)){
                     startTime();
-                    showToast("\u9a8c\u8bc1\u7801\u5df2\u7ecf\u53d1\u9001\u5230\u60a8\u7684\u624b\u673a");
+                    showToast("验证码已经发送到您的手机");
                 }else {
                     showToast(JSONUtil.getMessage(result));
                 }
@@ -292,7 +292,7 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
                 cropUri = this.cropUri;
             }
         } else {
-            showToast("\u65e0\u6cd5\u4fdd\u5b58\u4e0a\u4f20\u7684\u5934\u50cf\uff0c\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u6302\u8f7d");
+            showToast("无法保存上传的头像，请检查SD卡是否挂载");
         }
         return cropUri;
     }
@@ -320,7 +320,7 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
         if (!StringUtil.isEmpty(protraitPath) && protraitFile.exists()) {
             protraitBitmap = ImageUtil.loadImgThumbnail(protraitPath, 200, 200);
         } else {
-            showToast("\u56fe\u50cf\u4e0d\u5b58\u5728\uff0c\u4e0a\u4f20\u5931\u8d25\u00b7");
+            showToast("图像不存在，上传失败·");
             return;
         }
         String ext = FileUtil.getFileFormat(protraitFile.getAbsolutePath());
@@ -330,11 +330,11 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
         protraitFile = headerFile;
         NetUtil netUtil = new NetUtil(this, "user/certification/uploadCredenticationImages");
         netUtil.setFile("file", protraitFile);
-        netUtil.postRequest("\u8bc1\u4ef6\u4e0a\u4f20\u4e2d", new RequestStringListener() {
+        netUtil.postRequest("证件上传中", new RequestStringListener() {
             @Override
             public void onComplete(String result) {
                 if (JSONUtil.isSuccess(result)) {
-                    showToast("\u4e0a\u4f20\u6210\u529f");
+                    showToast("上传成功");
                     try {
                         JSONObject jb=new JSONObject(JSONUtil.getData(result));
                         String ptBean=jb.getString("file");
@@ -360,8 +360,8 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
                     }
                 } else {
                     String msg = JSONUtil.getMessage(result);
-                    msg = msg == null ? "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25" : msg;
-                    showToast("\u4e0a\u4f20\u5931\u8d25," + msg);
+                    msg = msg == null ? "网络请求失败" : msg;
+                    showToast("上传失败," + msg);
                 }
             }
         });
@@ -393,7 +393,7 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void setPageTitle() {
-        setMyTitle("\u5b9e\u540d\u8ba4\u8bc1");
+        setMyTitle("实名认证");
     }
 
     Handler handler = new Handler() {
@@ -401,12 +401,12 @@ public class RealNameRecognizeActivity extends BaseActivity implements View.OnCl
         public void handleMessage(Message msg) {
             if (msg.what > 0) {
                 get_login_btn.setText(msg.what
-                        + "\u79d2\u540e\u91cd\u65b0\u83b7\u53d6");
+                        + "秒后重新获取");
                 get_login_btn.setEnabled(false);
 
             } else {
                 get_login_btn.setText(
-                        "\u91cd\u65b0\u83b7\u53d6\u9a8c\u8bc1\u7801");
+                        "重新获取验证码");
                 get_login_btn.setEnabled(true);
             }
         }

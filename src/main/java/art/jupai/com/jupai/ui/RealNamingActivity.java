@@ -46,15 +46,15 @@ public class RealNamingActivity extends BaseActivity {
         idCard.setText(SpUtil.getInstance().getString("uce_idcard"));
         switch (SpUtil.getInstance().getInteger("uce_status")) {
             case 0:
-                status.setText("\u8ba4\u8bc1\u4e2d");
+                status.setText("认证中");
                 status.setBackgroundResource(R.drawable.out_line_red_center_trans);
                 break;
             case 1:
-                status.setText("\u8ba4\u8bc1\u901a\u8fc7");
+                status.setText("认证通过");
                 status.setBackgroundResource(R.drawable.out_line_green_center_trans);
                 break;
             case 2:
-                status.setText("\u91cd\u65b0\u8ba4\u8bc1");
+                status.setText("重新认证");
                 status.setBackgroundResource(R.drawable.out_line_gray_center_trans);
                 break;
         }
@@ -71,6 +71,6 @@ public class RealNamingActivity extends BaseActivity {
 
     @Override
     public void setPageTitle() {
-        setMyTitle("\u5b9e\u540d\u8ba4\u8bc1");
+        setMyTitle("实名认证");
     }
 }

@@ -33,7 +33,7 @@ public class SearchFriendActivity extends BaseActivity {
 
     @Override
     public void setPageTitle() {
-        setMyTitle("\u6dfb\u52a0\u597d\u53cb");
+        setMyTitle("添加好友");
     }
 
     public static boolean isMobileNO(String mobiles) {
@@ -63,7 +63,7 @@ public class SearchFriendActivity extends BaseActivity {
                         intent.setClass(SearchFriendActivity.this, FriendDetailActivity.class);
                         startActivity(intent);
                     } else {
-                        showToast("\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9");
+                        showToast("请输入搜索内容");
                     }
                     key_down_enter = true;
                 }
@@ -72,13 +72,13 @@ public class SearchFriendActivity extends BaseActivity {
             }
         });
         clv01 = (CustomListView) findViewById(R.id.first_listView);
-        clv01.put("icon", R.drawable.fjcy).put("title", "\u9644\u8fd1\u7684\u85cf\u53cb").add();
-        clv01.put("icon", R.drawable.fjmj).put("title", "\u9644\u8fd1\u7684\u540d\u5bb6").add();
+        clv01.put("icon", R.drawable.fjcy).put("title", "附近的藏友").add();
+        clv01.put("icon", R.drawable.fjmj).put("title", "附近的名家").add();
         Utils.setListViewHeightBasedOnChildren(clv01);
         myjupaino = (TextView) findViewById(R.id.myjupaino);
-        String value = "\u6211\u7684\u8d26\u53f7:--";
+        String value = "我的账号:--";
         if(Utils.isLogined()){
-            value = "\u6211\u7684\u8d26\u53f7:" + Utils.getUser().getU_id();
+            value = "我的账号:" + Utils.getUser().getU_id();
         }
         myjupaino.setText(value);
 
