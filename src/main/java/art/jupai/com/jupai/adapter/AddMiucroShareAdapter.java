@@ -147,8 +147,8 @@ public class AddMiucroShareAdapter extends BaseAdapter {
 				holder.btnDel.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						list.remove(Integer.parseInt(arg0.getTag().toString()));
+					public void onClick(View v) {
+						list.remove(Integer.parseInt(v.getTag().toString()));
 						notifyDataSetChanged();
 						if (mContext instanceof UploadPaipinActivity) {
 							UploadPaipinActivity.num = list.size();

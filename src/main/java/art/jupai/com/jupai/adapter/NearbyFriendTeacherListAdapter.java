@@ -61,10 +61,10 @@ public class NearbyFriendTeacherListAdapter extends BaseBaseAdapter<NearbyFriend
 		viewHolder.hobby.setText("兴趣爱好:"+item.getHobby());
 		viewHolder.name.setText(item.getU_nickname());
 		if("1".equals(item.getUce_status())){
-			Drawable drawableComment = context.getResources().getDrawable(R.drawable.realname);
+			Drawable drawableRealname = context.getResources().getDrawable(R.drawable.realname);
 	        viewHolder.name.setCompoundDrawablePadding(ViewUtil.dip2px(context, 5));
-			drawableComment.setBounds(0, 0, drawableComment.getMinimumWidth(), drawableComment.getMinimumHeight());
-			viewHolder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableComment, null);
+			drawableRealname.setBounds(0, 0, drawableRealname.getMinimumWidth(), drawableRealname.getMinimumHeight());
+			viewHolder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRealname, null);
 		}else{
 			viewHolder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}

@@ -15,16 +15,16 @@ import java.util.List;
 
 public class ProCityEraListAdapter extends BaseBaseAdapter<PlaceBean> {
 	
-	private ProCityEraListAdapter.OnNoChoiceListener onNoChoiceListener ;
+	private OnNoChoiceListener onNoChoiceListener ;
 	public ProCityEraListAdapter(Context context) {
 		super(context);
 	}
 	
-	public ProCityEraListAdapter.OnNoChoiceListener getOnNoChoiceListener() {
+	public OnNoChoiceListener getOnNoChoiceListener() {
 		return onNoChoiceListener;
 	}
 
-	public void setOnNoChoiceListener(ProCityEraListAdapter.OnNoChoiceListener onNoChoiceListener) {
+	public void setOnNoChoiceListener(OnNoChoiceListener onNoChoiceListener) {
 		this.onNoChoiceListener = onNoChoiceListener;
 	}
 

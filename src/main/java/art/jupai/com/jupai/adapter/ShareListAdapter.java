@@ -222,32 +222,32 @@ public class ShareListAdapter extends BaseBaseAdapter<ShareBean> {
 			@Override
 			public void onClick(View v) {
 				int currentPosition = Integer.parseInt(v.getTag().toString());
-				ArrayList<String> aar = new ArrayList<String>();
+				ArrayList<String> imageUrls = new ArrayList<String>();
 				for(UploadShareContentImageBean s :getItem(currentPosition).getT_pictures()){
-					aar.add(s.getTi_img());
+					imageUrls.add(s.getTi_img());
 				}
-				imageBrower(0, aar);
+				imageBrower(0, imageUrls);
 			}
 		});
         viewHolder.mGridView.setTag(position);
         viewHolder.mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				int currentPosition = Integer.parseInt(arg0.getTag().toString());
-				ArrayList<String> aar = new ArrayList<String>();
+			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+				int currentPosition = Integer.parseInt(parent.getTag().toString());
+				ArrayList<String> imageUrls = new ArrayList<String>();
 				for(UploadShareContentImageBean s :getItem(currentPosition).getT_pictures()){
-					aar.add(s.getTi_img());
+					imageUrls.add(s.getTi_img());
 				}
-				imageBrower(arg2, aar);
+				imageBrower(index, imageUrls);
 			}
 		});
         return convertView;
 	}
 	
-	protected void imageBrower(int position, ArrayList<String> urls2) {
+	protected void imageBrower(int position, ArrayList<String> imageUrls) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", imageUrls);
 		intent.putExtra("image_index", position);
 		context.startActivity(intent);
 	}

@@ -125,18 +125,18 @@ public class UserPageFragment extends BaseFragment {
 		nickName.setText(nickNameString);
 		
 		if (ub != null) {
-			Drawable drawableComment = null;
+			Drawable drawableGender = null;
 			if("1".equals(ub.getUe_gender())) {
-				drawableComment = getActivity().getResources().getDrawable(R.drawable.women_icon);
+				drawableGender = getActivity().getResources().getDrawable(R.drawable.women_icon);
 			} else if ("2".equals(ub.getUe_gender())) {
-				drawableComment = getActivity().getResources().getDrawable(R.drawable.womenicon);
+				drawableGender = getActivity().getResources().getDrawable(R.drawable.womenicon);
 			}
 			nickName.setCompoundDrawablePadding(ViewUtil.dip2px(getActivity(), 5));// 设置padding
-			if(drawableComment != null) {
-				drawableComment.setBounds(0, 0, drawableComment.getMinimumWidth(),
-						drawableComment.getMinimumHeight());
+			if(drawableGender != null) {
+				drawableGender.setBounds(0, 0, drawableGender.getMinimumWidth(),
+						drawableGender.getMinimumHeight());
 			}
-			nickName.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableComment, null);
+			nickName.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableGender, null);
 		}
 		
 		String daomi ="--";

@@ -13,19 +13,19 @@ public class InsureOnItemClickListener implements AdapterView.OnItemClickListene
 	public static final int MIN_CLICK_DELAY_TIME = 1000;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		long currentTime = Calendar.getInstance().getTimeInMillis();
 		if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
 			lastClickTime = currentTime;
-			onMyItemClick(arg0, arg1, arg2, arg3);
+			onMyItemClick(parent, view, position, id);
 		}
 	}
 
 	/**
 	 * 和正常listview中请求item单击事件的方法一样，只有在listview，1秒钟才会触发一次
 	 */
-	public void onMyItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onMyItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 
 	}
 }

@@ -59,16 +59,16 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
 			friend_name.setText(fdb.getU_nickname());
 		}
 		if (fdb != null) {
-			Drawable drawableComment = null;
+			Drawable drawableGender = null;
 			if ("1".equals(fdb.getUe_gender())) {
-				drawableComment = getResources().getDrawable(R.drawable.women_icon);
+				drawableGender = getResources().getDrawable(R.drawable.women_icon);
 			} else if ("2".equals(fdb.getUe_gender())) {
-				drawableComment = getResources().getDrawable(R.drawable.womenicon);
+				drawableGender = getResources().getDrawable(R.drawable.womenicon);
 			}
 			friend_name.setCompoundDrawablePadding(ViewUtil.dip2px(this, 5));
-			if (drawableComment != null)
-				drawableComment.setBounds(0, 0, drawableComment.getMinimumWidth(), drawableComment.getMinimumHeight());
-			friend_name.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableComment, null);
+			if (drawableGender != null)
+				drawableGender.setBounds(0, 0, drawableGender.getMinimumWidth(), drawableGender.getMinimumHeight());
+			friend_name.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableGender, null);
 		}
 		friend_nickname.setText("昵称:" + fdb.getU_nickname());
 		friend_extra.setText(fdb.getRemark());

@@ -42,13 +42,11 @@ public class JSONUtil {
 
 	public static String getData(String result) {
 		try {
-			String data = null;
 			JSONObject json = new JSONObject(result);
-			data = json.getString(DATA);
+			String data = json.getString(DATA);
 			if (data.length() == 2) {
 				return null;
 			}
-			data = json.getString(DATA);
 			return data;
 		} catch (JSONException e) {
 			e.printStackTrace();
