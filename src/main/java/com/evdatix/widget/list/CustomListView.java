@@ -86,7 +86,7 @@ public class CustomListView extends ListView{
 				if (isExtTextRed && view.getId() == R.id.extTitle) {
 				}
 				if (textbgColor != null && view.getId() == R.id.text_with_bg) {
-					((TextView) view).setBackgroundColor(Color.parseColor(textbgColor));
+					view.setBackgroundColor(Color.parseColor(textbgColor));
 				}
 				if (isTextIcon && view.getId() == R.id.text_icon) {
 					((TextView) view).setTypeface(font);

@@ -33,7 +33,7 @@ public class CustomSwitchPreference extends Preference {
 		sv.setOnSwitchChangeListener(new SwitchView.OnSwitchChangeListener() {
 			@Override
 			public void onSwitchChanged(boolean open) {
-				CustomSwitchPreference.this.persistBoolean(open);
+				persistBoolean(open);
 				notifyDependencyChange(!open);
 			}
 		});

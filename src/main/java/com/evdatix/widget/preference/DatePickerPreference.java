@@ -45,11 +45,11 @@ public class DatePickerPreference extends DialogPreference {
 		textValue = (TextView) view.findViewById(R.id.value);
 		if (mValue == 0) {
 			if ("activity_setting_start".equals(getKey())) {
-				mValue = getEightOclock();
+				mValue = getDefaultDate();
 				SpUtil.getInstance().savaLong(getContext()
 						, "activity_setting_start", mValue);
 			} else if ("activity_setting_end".equals(getKey())) {
-				mValue = getEightOclock();
+				mValue = getDefaultDate();
 				SpUtil.getInstance().savaLong(getContext()
 						, "activity_setting_end", mValue);
 			}
@@ -60,7 +60,7 @@ public class DatePickerPreference extends DialogPreference {
 		return view;
 	}
 	
-	private long getEightOclock() {
+	private long getDefaultDate() {
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.YEAR, 2015);
 		cal.set(Calendar.MONTH, Calendar.JANUARY);
@@ -104,7 +104,7 @@ public class DatePickerPreference extends DialogPreference {
 					mPicker.getMonth(), 
 					mPicker.getYear());
 			long value = time.toMillis(false);
-			if (callChangeListener(Long.valueOf(value))) {
+			if (callChangeListener(value)) {
 				super.persistLong(value);
 				textValue.setText(time.format("%Y-%m-%d"));
 				if ("activity_setting_start".equals(getKey())) {

@@ -95,7 +95,7 @@ public class TimePickerPreference extends DialogPreference {
 			time.set(0, mPicker.getCurrentMinute(), 
 					mPicker.getCurrentHour(), time.monthDay,time.month, time.year);
 			long value = time.toMillis(false);
-			if (callChangeListener(Long.valueOf(value))) {
+			if (callChangeListener(value)) {
 				super.persistLong(value);
 				textValue.setText(time.format("%p %I:%M"));
 			}
