@@ -102,8 +102,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 			QueryBuilder<BaseMessageBean, ?> builder = dao.queryBuilder();
 			if (msgType > 0)
 				builder.where().eq("type", String.valueOf(msgType));
-			List<BaseMessageBean> items = builder.offset( page * 10).limit(10).orderBy("time", false).query();
-			list= items;
+			list = builder.offset( page * 10).limit(10).orderBy("time", false).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

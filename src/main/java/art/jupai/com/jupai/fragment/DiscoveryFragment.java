@@ -21,10 +21,10 @@ import com.evdatix.widget.list.CustomListView;
 public class DiscoveryFragment extends BaseFragment {
 	private BroadcastReceiver receiveBroadCast;
 	
-	private com.evdatix.widget.list.CustomListView clv01;
+	private CustomListView clv01;
 	
-	private com.evdatix.widget.list.CustomListView clv02;
-	private com.evdatix.widget.list.CustomListView clv03;
+	private CustomListView clv02;
+	private CustomListView clv03;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -42,9 +42,9 @@ import org.json.JSONObject;
 public class UserPageFragment extends BaseFragment {
 	private BroadcastReceiver receiveBroadCast;
 	
-	private com.evdatix.widget.list.CustomListView clv01;
-	private com.evdatix.widget.list.CustomListView clv02;
-	private com.evdatix.widget.list.CustomListView clv03;
+	private CustomListView clv01;
+	private CustomListView clv02;
+	private CustomListView clv03;
 	
 	private TextView nickName;
 	private ImageView avatar;

@@ -56,7 +56,7 @@ public class MessageListFragment extends BaseDBListFragment {
 
 	@Override
 	public void onItemClick(int position) {
-		BaseMessageBean bmb = (BaseMessageBean) adapter.getItem(position);
+		BaseMessageBean bmb = adapter.getItem(position);
 		setIsNoReadDate(bmb);
 		Intent intent = new Intent();
 		switch (bmb.getType()) {
@@ -105,7 +105,7 @@ public class MessageListFragment extends BaseDBListFragment {
 			@Override
 			public void onFirstButtonClick() {
 				// 删除操作
-				BaseMessageBean bmb = (BaseMessageBean) adapter
+				BaseMessageBean bmb = adapter
 						.getItem(position);
 				DBHelper.getInstance(getActivity()).deleteBaseMessageBeanById(
 						bmb.getMsgId());

@@ -93,7 +93,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     if (JSONUtil.isSuccess(result)) {
                         showToast("消息发送成功");
                         input_content.setText("");
-                        InputMethodManager imm = (InputMethodManager) MyApplication.getApplication().getSystemService(ChatActivity.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) MyApplication.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         ChatMessageBean cmb = new Gson().fromJson(JSONUtil.getData(result), ChatMessageBean.class);
                         if (cmb != null) {

@@ -47,12 +47,12 @@ public class JupaiSettingActivity extends BaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.allow_friends:
 			SpUtil.getInstance().saveBoolean("allow_friends",
-					SpUtil.getInstance().getBoolean("allow_friends") ? false : true);
+					!SpUtil.getInstance().getBoolean("allow_friends"));
 			initData();
 			break;
 		case R.id.allow_add:
 			SpUtil.getInstance().saveBoolean("allow_add",
-					SpUtil.getInstance().getBoolean("allow_add") ? false : true);
+					!SpUtil.getInstance().getBoolean("allow_add"));
 			initData();
 			break;
 		default:

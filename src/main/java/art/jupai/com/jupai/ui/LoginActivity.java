@@ -107,13 +107,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.register:
 			Intent intent = new Intent();
-			intent.putExtra("from", 1);
+			intent.putExtra(FindPasswordActivity.FROM_EXTRA, FindPasswordActivity.FROM_REGISTER);
 			intent.setClass(this, FindPasswordActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.forgetPassword:
 			Intent myIntent = new Intent();
-			myIntent.putExtra("from", 2);
+			myIntent.putExtra(FindPasswordActivity.FROM_EXTRA, FindPasswordActivity.FROM_FIND_PASSWORD);
 			myIntent.setClass(this, FindPasswordActivity.class);
 			startActivity(myIntent);
 			break;
