@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public abstract class BaseListFragment extends BaseFragment {
             mPullRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
 
             listView = mPullRefreshListView.getRefreshableView();
-            listView.setSelector(new ColorDrawable(0));
+            listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
             footer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_plugin_footer, null);
 
@@ -370,7 +371,6 @@ public abstract class BaseListFragment extends BaseFragment {
                             int start = adapter.getCount();
                             adapter.addResult(page, result);
                             int end = adapter.getCount();
-                            int suc = adapter.getCount() - start;
                             //最后一页的第一次进来的检查
                             if (end - start == PAGE_COUNT) {
                                 adapter.setIsAddOver(false);
@@ -475,7 +475,7 @@ public abstract class BaseListFragment extends BaseFragment {
             mPullRefreshListView.onRefreshComplete();
         if (ldcl != null)
             ldcl.onDataSizeChanged();
-        if (BaseListFragment.this instanceof ChatListFragment) {
+        if (this instanceof ChatListFragment) {
             // 首次加载时滚动到底部
             if (page <= 2) {
                 if (isChatFragmentFirstLoad) {

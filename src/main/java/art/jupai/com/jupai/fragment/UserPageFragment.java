@@ -158,8 +158,6 @@ public class UserPageFragment extends BaseFragment {
 				.findViewById(R.id.pull_refresh_scrollview);
 		
 		
-		clv01 = new CustomListView(getActivity());
-		
 		clv01 = (CustomListView) view.findViewById(R.id.first_listView);
 		
 		clv02 = (CustomListView) view.findViewById(R.id.second_listView);

@@ -58,7 +58,7 @@ public class ShareListFragment extends BaseListFragment implements AdGallery.OnA
     private AdGalleryHelper adGalleryHelper;
     private EditText commentEdit;
     private TextView sendButton;
-    private ShareBean currentCommentBean;
+    private ShareBean currentShareBean;
     private LinearLayout sendLayout;
     ImageView image;
     LinearLayout relativer_footer;
@@ -106,7 +106,7 @@ public class ShareListFragment extends BaseListFragment implements AdGallery.OnA
                 } else {
                     NetUtil netUtil = new NetUtil(getActivity(),
                             "treasure/comment/add");
-                    netUtil.setParams("t_id", currentCommentBean.getT_id());
+                    netUtil.setParams("t_id", currentShareBean.getT_id());
                     netUtil.setParams("tc_content", commentEdit.getText()
                             .toString());
                     netUtil.postRequest("正在提交评论...",
@@ -129,14 +129,14 @@ public class ShareListFragment extends BaseListFragment implements AdGallery.OnA
                                         CommentBean cb = new Gson().fromJson(
                                                 JSONUtil.getData(result),
                                                 CommentBean.class);
-                                        currentCommentBean.getCommentInfos()
+                                        currentShareBean.getCommentInfos()
                                                 .add(0, cb);
-                                        currentCommentBean
+                                        currentShareBean
                                                 .setT_commentTimes(Integer
-                                                        .parseInt(currentCommentBean
+                                                        .parseInt(currentShareBean
                                                                 .getT_commentTimes()) + 1
                                                         + "");
-                                        currentCommentBean.setIs_comment(1);
+                                        currentShareBean.setIs_comment(1);
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(getActivity(),
@@ -164,7 +164,7 @@ public class ShareListFragment extends BaseListFragment implements AdGallery.OnA
 
     @Override
     public void onCommtentClck(ShareBean sb) {
-        currentCommentBean = sb;
+        currentShareBean = sb;
         showEdit();
     }
 
@@ -187,7 +187,7 @@ public class ShareListFragment extends BaseListFragment implements AdGallery.OnA
         am.setLocal(true);//表示本地图片
         data = new Advertisement[1];
         data[0] = am;
-        realizeFunc2();
+        showAdGallery();
     }
 
     private Advertisement[] data;
@@ -217,8 +217,8 @@ public class ShareListFragment extends BaseListFragment implements AdGallery.OnA
     }
 
     @SuppressWarnings("deprecation")
-    public void realizeFunc2() {
-        LogUtil.showLog("ad is added realizeFunc2");
+    public void showAdGallery() {
+        LogUtil.showLog("ad is added showAdGallery");
         try {
             if (getActivity() != null) {
                 if (adGalleryHelper != null)
@@ -270,7 +270,7 @@ public class ShareListFragment extends BaseListFragment implements AdGallery.OnA
                     try {
                         // throws JSONException when "list" is missing
                         new JSONObject(JSONUtil.getData(result)).getString("list");
-                        JsonArray jsonArray = (JsonArray) new Gson().fromJson(
+                        JsonArray jsonArray = new Gson().fromJson(
                                 JSONUtil.getData(result), JsonObject.class)
                                 .getAsJsonArray("list");
                         List<AdvertisementBean> beans = new Gson().fromJson(
@@ -298,7 +298,7 @@ public class ShareListFragment extends BaseListFragment implements AdGallery.OnA
                     advertises.get(i).getA_link(), advertises.get(i).getA_text(), "", "");
             data[i] = am;
         }
-        realizeFunc2();
+        showAdGallery();
     }
 
     @Override

@@ -232,11 +232,11 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    private void loadUrl(String paramUrl){
-        if(paramUrl == null){
+    private void loadUrl(String pageUrl){
+        if(pageUrl == null){
             webview.loadUrl(url);
         }else{
-            webview.loadUrl(paramUrl);
+            webview.loadUrl(pageUrl);
         }
     }
 
@@ -250,14 +250,14 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
-        if (keyCode == 4) {
+        boolean handled;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             doBackEvent();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override

@@ -30,6 +30,7 @@ import org.apache.commons.httpclient.methods.multipart.FilePart;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.methods.multipart.StringPart;
+import org.apache.commons.httpclient.params.HttpMethodParams;
 
 /**
  * 请求网络工具类
@@ -119,7 +120,7 @@ public class NetUtil extends Handler {
         }
         if (!path.contains("recharge/fastorderstatus"))
             showPd(msg);
-        Runnable getRunnable = new Runnable() {
+        Runnable requestRunnable = new Runnable() {
             public void run() {
                 try {
 
@@ -138,10 +139,10 @@ public class NetUtil extends Handler {
                                         LogUtil.showLog("response data is " + result);
                                         stringListener.onComplete(result);
                                     }
-                                    if (JSONUtil.isSuccess(result)==false) {
+                                    if (!JSONUtil.isSuccess(result)) {
                                         String msg = JSONUtil.getMessage(result);
                                         if (msg != null&&!"".equals(msg)) {
-                                            Toast.makeText(context, JSONUtil.getMessage(result), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
                                         }
                                     }
@@ -157,7 +158,7 @@ public class NetUtil extends Handler {
                 }
             }
         };
-        requestThread = new Thread(getRunnable);
+        requestThread = new Thread(requestRunnable);
         requestThread.start();
 
     }
@@ -196,7 +197,6 @@ public class NetUtil extends Handler {
 
     public static boolean isNetworkConnect(Context context) {
         ConnectivityManager connectManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        connectManager.getActiveNetworkInfo();
         if (connectManager.getActiveNetworkInfo() != null)
             try {
                 return connectManager.getActiveNetworkInfo().isAvailable();
@@ -227,8 +227,8 @@ public class NetUtil extends Handler {
     }
 
 
-    public void setOnNetFailListener(OnNetFailListener cancelListener) {
-        this.failListener = cancelListener;
+    public void setOnNetFailListener(OnNetFailListener failListener) {
+        this.failListener = failListener;
     }
 
     protected String postResult() {
@@ -316,7 +316,7 @@ public class NetUtil extends Handler {
         // 设置cookie策略,用于保存cookie
         httpClient.getParams().setCookiePolicy(
                 org.apache.commons.httpclient.cookie.CookiePolicy.BROWSER_COMPATIBILITY);
-        httpClient.getParams().setParameter("http.method.retry-handler",
+        httpClient.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
                 new DefaultHttpMethodRetryHandler());
         // 设置http连接超时时间
         httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(
