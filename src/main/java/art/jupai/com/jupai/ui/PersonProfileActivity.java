@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.Selection;
 import android.view.LayoutInflater;
@@ -140,11 +141,11 @@ public class PersonProfileActivity extends BaseActivity implements View.OnClickL
         firstListView.clearData();
         UserBean ub=Utils.getUser();
 
-        String currCompany=null;
+        String nickname=null;
         if(ub!=null) {
-            currCompany = ub.getU_nickname();
+            nickname = ub.getU_nickname();
         }
-        firstListView.put("title", "昵称").put("extTitle", currCompany).put("setAvator",R.drawable.sb_rightarrow).add();
+        firstListView.put("title", "昵称").put("extTitle", nickname).put("setAvator",R.drawable.sb_rightarrow).add();
         firstListView.put("title", "手机").put("extTitle", ub!=null ? ub.getU_phone() : null).put("setAvator",R.drawable.sb_rightarrow).add();
 
         String ue_gender="--";
@@ -435,7 +436,7 @@ public class PersonProfileActivity extends BaseActivity implements View.OnClickL
     private void startActionCrop(Uri data) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(data, "image/*");// data是已经选择的图片Uri
-        intent.putExtra("output", getUploadTempFile(data)); // 专入目标文件
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, getUploadTempFile(data)); // 专入目标文件
         intent.putExtra("crop", "true");
 
         intent.putExtra("aspectX", IMAGE_X);// 裁剪框比例
@@ -610,10 +611,10 @@ public class PersonProfileActivity extends BaseActivity implements View.OnClickL
                     showToast("上传成功");
                     try {
                         JSONObject jo = new JSONObject(JSONUtil.getData(result));
-                        String json=jo.getString("userAvatar");
+                        String avatarUrl=jo.getString("userAvatar");
                         UserBean ub=Utils.getUser();
                         if (ub != null) {
-                            ub.setU_avatar(json);
+                            ub.setU_avatar(avatarUrl);
                             DBHelper.getInstance(MyApplication.getApplication()).insertUserInfo(ub);
                         }
                     } catch (JSONException e) {

@@ -190,11 +190,11 @@ public class ShareContentMakeActivity extends BaseActivity implements View.OnCli
                                         for(int i=0;i<list_new.size();i++){
                                             if(dataList.size()<6){
                                                 try {
-                                                    JSONObject jst=new JSONObject(new JSONObject(JSONUtil.getData(result))
+                                                    JSONObject fileInfo=new JSONObject(new JSONObject(JSONUtil.getData(result))
                                                             .getString("file"+i));
-                                                    list_new.get(i).setFilePath(jst.getString("filePath"));
-                                                    list_new.get(i).setWidth(""+ new JSONObject(jst.getString("imageSize")).getInt("width"));
-                                                    list_new.get(i).setHeight(""+ new JSONObject(jst.getString("imageSize")).getInt("height"));
+                                                    list_new.get(i).setFilePath(fileInfo.getString("filePath"));
+                                                    list_new.get(i).setWidth(""+ new JSONObject(fileInfo.getString("imageSize")).getInt("width"));
+                                                    list_new.get(i).setHeight(""+ new JSONObject(fileInfo.getString("imageSize")).getInt("height"));
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
@@ -279,7 +279,7 @@ public class ShareContentMakeActivity extends BaseActivity implements View.OnCli
                     } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasWritePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     int hasReadPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                     int camaraPermission = checkSelfPermission(Manifest.permission.CAMERA);
@@ -325,7 +325,7 @@ public class ShareContentMakeActivity extends BaseActivity implements View.OnCli
         return mediaFile;
     }
     private static Uri getOutputMediaFileUri(int type){
-        File temFile = ShareContentMakeActivity.getOutputMediaFile(type);
+        File temFile = getOutputMediaFile(type);
         if(temFile == null){
             return null;
         }else{
@@ -344,7 +344,7 @@ public class ShareContentMakeActivity extends BaseActivity implements View.OnCli
     }
 
     public void photo() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWritePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int hasReadPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             int camaraPermission = checkSelfPermission(Manifest.permission.CAMERA);
@@ -374,7 +374,6 @@ public class ShareContentMakeActivity extends BaseActivity implements View.OnCli
         }
     }
     private void postPhotos(){
-        new ArrayList<>();
         File file=new File(Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size()-1).getImagePath());
         NetUtil netUtil=new NetUtil(this,"treasure/treasure/uploadTreasureImages");
         netUtil.setFile("file1",ImageCompressUtil.bitmapCompress(Uri.fromFile(file)));
@@ -399,10 +398,10 @@ public class ShareContentMakeActivity extends BaseActivity implements View.OnCli
                 if(JSONUtil.isSuccess(result)){
                     if(dataList.size()<6){
                         try {
-                            JSONObject tjs=new JSONObject(new JSONObject(JSONUtil.getData(result)).getString("file1"));
-                            Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size()-1).setFilePath(tjs.getString("filePath"));
-                            Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size()-1).setWidth(""+new JSONObject(tjs.getString("imageSize")).getInt("width"));
-                            Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size()-1).setHeight(""+new JSONObject(tjs.getString("imageSize")).getInt("height"));
+                            JSONObject fileInfo=new JSONObject(new JSONObject(JSONUtil.getData(result)).getString("file1"));
+                            Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size()-1).setFilePath(fileInfo.getString("filePath"));
+                            Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size()-1).setWidth(""+new JSONObject(fileInfo.getString("imageSize")).getInt("width"));
+                            Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size()-1).setHeight(""+new JSONObject(fileInfo.getString("imageSize")).getInt("height"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -451,15 +450,15 @@ public class ShareContentMakeActivity extends BaseActivity implements View.OnCli
                 netUtil.setParams("t_cityCode",city);  //市
                 netUtil.setParams("t_areaCode",erea);  //区
 
-                List<PaipinImageUpload> uscibs=new ArrayList<>();
+                List<PaipinImageUpload> pictures=new ArrayList<>();
                 for(int i=0;i<dataList.size();i++){
-                    PaipinImageUpload usci=new PaipinImageUpload();
-                    usci.setHeight(dataList.get(i).getHeight());
-                    usci.setWidth(dataList.get(i).getWidth());
-                    usci.setFilePath(dataList.get(i).getFilePath());
-                    uscibs.add(usci);
+                    PaipinImageUpload picture=new PaipinImageUpload();
+                    picture.setHeight(dataList.get(i).getHeight());
+                    picture.setWidth(dataList.get(i).getWidth());
+                    picture.setFilePath(dataList.get(i).getFilePath());
+                    pictures.add(picture);
                 }
-                netUtil.setParams("t_pictures",new Gson().toJson(uscibs));
+                netUtil.setParams("t_pictures",new Gson().toJson(pictures));
                 netUtil.postRequest("正在添加晒宝，请耐心等待...", new RequestStringListener() {
                     @Override
                     public void onComplete(String result) {

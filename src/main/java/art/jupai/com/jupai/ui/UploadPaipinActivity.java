@@ -345,9 +345,9 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 									long arg3) {
-				if (arg2 == list.size()) {
+				if (position == list.size()) {
 					showPopWindow();
 				} else {
 					showToast("图片排序出问题了");
@@ -388,7 +388,7 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 
 	public void startToTackPic() {
 
-		if (Build.VERSION.SDK_INT >= 23) { // 6.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 6.0
 
 			int hasWritePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -592,7 +592,7 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 	private void startActionCrop(Uri data) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(data, "image/*");
-		intent.putExtra("output", getUploadTempFile(data));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, getUploadTempFile(data));
 		intent.putExtra("crop", "true");
 		intent.putExtra("scale", true);// 黑边
 		intent.putExtra("scaleUpIfNeeded", true);// 黑边
@@ -617,7 +617,7 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 
-			if (Build.VERSION.SDK_INT >= 23) { // 6.0
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 6.0
 
 				int hasWritePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -699,19 +699,17 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 				try {
 					psb = (PhotoesSeriBean) data
 							.getSerializableExtra("data");
-					final List<ImageItem> list = psb.getList();
+					final List<ImageItem> list_new = psb.getList();
 
 					NetUtil netUtil = new NetUtil(this, "mall/goods/item/uploadImages");
-					File file2 = null;
-					File fileone = null;
+					File imageFile = null;
+					File compressedFile = null;
 
-					int size = list.size();
-					List<File> list_new = new ArrayList<File>();
-					for (int i = 0; i < list.size(); i++) {
-						file2 = new File(list.get(i).getImagePath());
-						fileone = ImageCompressUtil.bitmapCompress(Uri
-								.fromFile(file2));
-						netUtil.setFile("file" + i, fileone);
+					for (int i = 0; i < list_new.size(); i++) {
+						imageFile = new File(list_new.get(i).getImagePath());
+						compressedFile = ImageCompressUtil.bitmapCompress(Uri
+								.fromFile(imageFile));
+						netUtil.setFile("file" + i, compressedFile);
 					}
 					netUtil.setOnNetFailListener(new OnNetFailListener() {
 
@@ -736,9 +734,9 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 						@Override
 						public void onComplete(String result) {
 							if (JSONUtil.isSuccess(result)) {
-								for (int i = 0; i < list.size(); i++) {
+								for (int i = 0; i < list_new.size(); i++) {
 
-									if (UploadPaipinActivity.this.list.size() < 6) {
+									if (list.size() < 6) {
 
 										try {
 
@@ -749,13 +747,13 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 																	+ i));
 											String path = jsonObject
 													.getString("filePath");
-											list.get(i).setFilePath(path);
+											list_new.get(i).setFilePath(path);
 
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
 
-										UploadPaipinActivity.this.list.add(list.get(i));
+										list.add(list_new.get(i));
 
 									} else {
 										showToast("选择图片超出图片上限，部分未添加成功");
@@ -763,7 +761,7 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 
 								}
 								FileUtils.deleteTempDir();
-								num = UploadPaipinActivity.this.list.size();
+								num = list.size();
 
 								adapter.notifyDataSetChanged();
 
@@ -873,7 +871,7 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 
 							JSONObject jsonObject = new JSONObject(
 									new JSONObject(JSONUtil.getData(result))
-											.getString("file" + 1));
+											.getString("file1"));
 							String path = jsonObject.getString("filePath");
 							Bimp.tempSelectBitmap.get(
 									Bimp.tempSelectBitmap.size() - 1)
@@ -920,8 +918,7 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 			showToast("图像不存在，上传失败·");
 			return;
 		}
-		protraitBitmap = bm;
-		protraitBitmap = ImageCompressUtil.compressImage(protraitBitmap);
+		protraitBitmap = ImageCompressUtil.compressImage(bm);
 		String path = FileUtils.SDPATH;// 获取sd卡目录
 		// 文件夹是否存在
 		File dirFile = new File(path);
