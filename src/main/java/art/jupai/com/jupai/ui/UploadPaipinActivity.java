@@ -319,7 +319,7 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 
 	private void startBussiness() {
 
-		String state = "mounted";
+		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 
 			Intent intent = new Intent();
@@ -530,7 +530,7 @@ public class UploadPaipinActivity extends BaseActivity implements View.OnClickLi
 
 	protected void startActionCamera() {
 
-		String state = "mounted";
+		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			Intent intent = new Intent();
 			intent.setClass(this, TakePhoteActivity.class);
