@@ -9,8 +9,10 @@ import art.jupai.com.jupai.R;
 import art.jupai.com.jupai.app.MyApplication;
 import art.jupai.com.jupai.db.DBHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -22,12 +24,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FindPasswordActivityTest extends AppTestCase {
 
+    private ActivityController<FindPasswordActivity> controller;
+
     /** Opens FindPasswordActivity the way LoginActivity's button does. */
     private FindPasswordActivity open(int button) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(button).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(FindPasswordActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FindPasswordActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Closes the screen, which ends its countdown: a tick left running would reach the next test's start. */
+    @After
+    public void closeScreen() {
+        controller.pause().stop().destroy();
     }
 
     private void type(Activity activity, int id, String text) {

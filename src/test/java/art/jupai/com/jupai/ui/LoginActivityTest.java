@@ -42,7 +42,8 @@ public class LoginActivityTest extends AppTestCase {
 
     @Test
     public void signsInWithSmsCodeAfterCountdown() throws Exception {
-        final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        final LoginActivity activity = controller.get();
         activity.findViewById(R.id.codeLoginLayout).performClick();
         ((EditText) activity.findViewById(R.id.login_account)).setText("13800000002");
         final Button getCode = (Button) activity.findViewById(R.id.get_vcode_btn);
@@ -64,6 +65,8 @@ public class LoginActivityTest extends AppTestCase {
         });
         assertEquals("13800000002", DBHelper.getInstance(MyApplication.getApplication()).getUserInfo().getU_phone());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // closing ends the countdown, whose ticks would otherwise reach the next test's start
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +72,9 @@ public class RealNameRecognizeActivityTest extends AppTestCase {
     public void uploadsThreeIdPicturesChecksCodeAppliesAndShowsStatus() throws Exception {
         signUp("13900000018", "123456");
         installMediaProvider();
-        final RealNameRecognizeActivity activity = Robolectric.setupActivity(RealNameRecognizeActivity.class);
+        ActivityController<RealNameRecognizeActivity> controller =
+                Robolectric.buildActivity(RealNameRecognizeActivity.class).setup();
+        final RealNameRecognizeActivity activity = controller.get();
         assertEquals("13900000018", ((TextView) activity.findViewById(R.id.telEdit)).getText().toString());
         ((EditText) activity.findViewById(R.id.real_name)).setText("张三");
         ((EditText) activity.findViewById(R.id.idcardEdit)).setText("44010619900101123X");
@@ -99,6 +102,8 @@ public class RealNameRecognizeActivityTest extends AppTestCase {
         RealNamingActivity naming = Robolectric.setupActivity(RealNamingActivity.class);
         assertEquals("张三 44010619900101123X 认证中", text(naming, R.id.realName) + " " + text(naming, R.id.idcard)
                 + " " + text(naming, R.id.status));
+        // closing ends the countdown, whose ticks would otherwise reach the next test's start
+        controller.pause().stop().destroy();
     }
 
     @Test
