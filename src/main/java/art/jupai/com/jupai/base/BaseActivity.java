@@ -62,6 +62,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void setRightButtonImage(int resId) {
         rightButton.setImageResource(resId);
+        rightButton.setContentDescription(getImageWord(resId));
         rightButton.setVisibility(View.VISIBLE);
     }
 
@@ -71,6 +72,14 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void setActionbarLeftImage(int resId) {
         leftButton.setImageResource(resId);
+        leftButton.setContentDescription(getImageWord(resId));
+    }
+
+    /** 图片按钮上的字：strings.xml 中与图片同名的字符串，没有则为 null */
+    private String getImageWord(int resId) {
+        int wordId = getResources().getIdentifier(getResources().getResourceEntryName(resId), "string",
+                getPackageName());
+        return wordId == 0 ? null : getString(wordId);
     }
 
     public void setLeftButtonListener(OnClickListener listener) {
